@@ -1,0 +1,17 @@
+package com.obvanex.gameo.adapters.typed;
+
+import com.obvanex.gameo.adapters.AdapterItem;
+
+/**
+ * Item carrying one value; passes 0 to AdapterItem where ArrayItem passes its view type.
+ */
+public class ValueItem<T> extends AdapterItem {
+	
+	public T getValue() {return value;}
+	
+	private T value;
+	
+	protected ValueItem() {
+		super(0);
+	}
+}

@@ -1,0 +1,25 @@
+package com.obvanex.gameo.ui.fragments.infinite;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+class GridPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
+
+    final AppGridFragment grid;
+    final AppGridFragment.AppGridPagerAdapter<?> adapter;
+
+    GridPageChangeListener(AppGridFragment f, AppGridFragment.AppGridPagerAdapter<?> a) {
+        this.grid = f;
+        this.adapter = a;
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        this.grid.currentPosition = position;
+
+        Fragment pageFragment = this.adapter.getItem(this.grid.currentPosition);
+        if (pageFragment != null && pageFragment instanceof BaseAppListFragment) {
+            ((BaseAppListFragment) pageFragment).trackScreen();
+        }
+    }
+}

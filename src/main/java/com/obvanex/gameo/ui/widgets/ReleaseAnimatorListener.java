@@ -1,0 +1,19 @@
+package com.obvanex.gameo.ui.widgets;
+
+/**
+ * Once the bounce started on release has finished, this scales the owner's view back to 1.0.
+ */
+class ReleaseAnimatorListener extends com.a.a.b {
+
+    final PressScaleListener owner;
+
+	ReleaseAnimatorListener(PressScaleListener listener) {
+        owner = listener;
+    }
+	
+	@Override
+	public void a(com.a.a.a animation) {
+		owner.createReleaseAnimator(owner.view).a();
+	}
+
+}
