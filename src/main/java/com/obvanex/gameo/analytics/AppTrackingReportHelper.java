@@ -6,7 +6,7 @@ import com.obvanex.gameo.analytics.appsflyer.AppsFlyerManager;
 import com.obvanex.gameo.analytics.googleanalytics.GoogleAnalyticsManager;
 import com.obvanex.gameo.analytics.mixpanel.MixpanelManager;
 import com.obvanex.gameo.events.Consumer;
-import com.obvanex.gameo.feed.managers.FeedManager;
+import com.obvanex.gameo.feed.manager.FeedManager;
 import com.obvanex.gameo.utils.AnalyticsParams;
 import com.obvanex.gameo.utils.Logger;
 import com.obvanex.gameo.utils.Preferences;

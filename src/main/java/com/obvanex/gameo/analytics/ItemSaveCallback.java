@@ -1,6 +1,6 @@
 package com.obvanex.gameo.analytics;
 
-import com.obvanex.gameo.feed.managers.db.DbCallbacks;
+import com.obvanex.gameo.feed.manager.db.DbCallbacks;
 import com.obvanex.gameo.feed.model.AdUnitShownDBItem;
 import com.obvanex.gameo.utils.AnalyticsParams;
 

@@ -1,8 +1,8 @@
 package com.obvanex.gameo.analytics;
 
 import com.obvanex.gameo.events.Consumer;
-import com.obvanex.gameo.feed.managers.FeedManager;
-import com.obvanex.gameo.feed.managers.db.DbCallbacks;
+import com.obvanex.gameo.feed.manager.FeedManager;
+import com.obvanex.gameo.feed.manager.db.DbCallbacks;
 import com.obvanex.gameo.feed.model.AdUnitShownDBItem;
 
 /**

@@ -69,7 +69,7 @@ public class AppBoxFeedBuilder {
         boolean showUserApps = res.getBoolean(R.bool.appBox_showUserApps);
         if (showUserApps) {
             // wrap all game items with AppDataWrapper
-            ArrayList<UserGame> userGames = UserGamesManager.getInstance().getDao().queryGames(
+            ArrayList<UserGame> userGames = UserGamesManager.getInstance().getDao().getRecentlyInstalled(
                     0L,
                     null,
                     true);

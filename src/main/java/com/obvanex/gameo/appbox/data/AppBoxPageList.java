@@ -89,8 +89,8 @@ public class AppBoxPageList implements PageProvider {
 
     /*package*/ void logAdShown(AdUnitShownDBItem shownDbItem, AdFeedItem adItem) {
 
-        // The result of requestJson is reported as the installed flag.
-        boolean insalledApp = MonetizableAppsManager.getInstance().requestJson(adItem.getPackageName());
+        // The result of hasApp is reported as the installed flag.
+        boolean insalledApp = MonetizableAppsManager.getInstance().hasApp(adItem.getPackageName());
 
         AnalyticsParams params = new AnalyticsParams()
                 .setInstalled(insalledApp)

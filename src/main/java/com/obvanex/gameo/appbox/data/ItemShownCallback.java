@@ -1,6 +1,6 @@
 package com.obvanex.gameo.appbox.data;
 
-import com.obvanex.gameo.feed.data.access.callbacks.DataLoadCallback;
+import com.obvanex.gameo.feed.manager.db.DbCallbacks.DataLoadCallback;
 import com.obvanex.gameo.feed.items.AdFeedItem;
 import com.obvanex.gameo.feed.model.AdUnitShownDBItem;
 
@@ -16,7 +16,7 @@ class ItemShownCallback implements DataLoadCallback<AdUnitShownDBItem> {
 
 
     @Override
-    public void onLoaded(AdUnitShownDBItem shownDbItem) {
+    public void onResult(AdUnitShownDBItem shownDbItem) {
 
         // The id becomes available to clicks only after this runs. Until then handleItemClick
         // looks up null for this item.

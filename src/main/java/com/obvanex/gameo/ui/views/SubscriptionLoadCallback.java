@@ -13,7 +13,7 @@ class SubscriptionLoadCallback implements DbCallbacks.DataLoadCallback<Subscript
 	}
 
 	@Override
-	public void onDataLoaded(SubscriptionDBItem result) {
+	public void onResult(SubscriptionDBItem result) {
 		// a null result means no stored subscription, so the button becomes unsubscribed.
 		button.subscription = result;
 		boolean isSubscribed = button.subscription != null;

@@ -15,7 +15,7 @@ import com.obvanex.gameo.appbox.data.AppBoxPageList;
 import com.obvanex.gameo.appbox.data.PageProvider;
 import com.obvanex.gameo.appbox.ui.fragments.AppBoxMainFragment;
 import com.obvanex.gameo.database.UserGamesManager;
-import com.obvanex.gameo.feed.model.AdFeedItem;
+import com.obvanex.gameo.feed.items.AdFeedItem;
 import com.obvanex.gameo.gamebox.R;
 import com.obvanex.gameo.ui.activities.base.ConnectivityActivity;
 import com.obvanex.gameo.ui.fragments.InitDataFragment;
@@ -164,7 +164,7 @@ public class AppBoxActivity extends ConnectivityActivity implements PageProvider
     }
 
     @Override
-    public void onFeedItemOpened(Activity activity, AppBoxFeedBuilder.AppDataWrapper<AdFeedItem> itemWrapper) {
+    public void handleItemClick(Activity activity, AppBoxFeedBuilder.AppDataWrapper<AdFeedItem> itemWrapper) {
         if (hasFeedData()) {
             feedData.handleItemClick(activity, itemWrapper);
         }

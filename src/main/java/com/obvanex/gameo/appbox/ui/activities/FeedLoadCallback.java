@@ -22,7 +22,7 @@ class FeedLoadCallback implements Callback<AppBoxPageList> {
     }
 
     @Override
-    public void onFeedLoaded(AppBoxPageList pageData) {
+    public void onResult(AppBoxPageList pageData) {
         // Assigned before the fragment is created, so page requests from the new fragment find the
         // data.
         activity.feedData = pageData;

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 
 import com.obvanex.gameo.analytics.googleanalytics.GoogleAnalyticsManager;
 import com.obvanex.gameo.appbox.data.PageProvider;
-import com.obvanex.gameo.feed.model.AdFeedItem;
+import com.obvanex.gameo.feed.items.AdFeedItem;
 import com.obvanex.gameo.gamebox.R;
 import com.obvanex.gameo.utils.DimensionUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -67,7 +67,7 @@ public class AppBoxAdUnitViewComponent extends BaseAppBoxViewComponent<AdFeedIte
 
             GoogleAnalyticsManager.getInstance().trackEvent("navigation", "app box icon cover clicked");
         } else {
-            clickHandler.onFeedItemOpened(activity, appDataWrapper);
+            clickHandler.handleItemClick(activity, appDataWrapper);
         }
     }
 

@@ -26,7 +26,7 @@ public class AppBoxUserViewComponent extends BaseAppBoxViewComponent<UserGame> {
     protected void onItemClick(Activity activity) {
         DebugLog.trace();
 
-        AnalyticsParams params = new AnalyticsParams().setSource(appDataWrapper.getType().getName());
+        AnalyticsParams params = new AnalyticsParams().setSource(appDataWrapper.getType().getLabel());
         // The tile's type name goes along as the analytics source. The app box then finishes, so
         // going back from the game does not return to it.
         Navigator.openGame(activity, appDataWrapper.getData().getPackageName(), params);
