@@ -60,7 +60,7 @@ class GameQueryTask extends AsyncTask<Void, Void, ArrayList<UserGame>> {
                 // result.
                 UserGame game = dao.fromCursor(c);
                 game.setStatus(sourceFlag);
-                dao.updateGame(game);
+                dao.update2(game);
                 games.add(game);
             }
             c.close();

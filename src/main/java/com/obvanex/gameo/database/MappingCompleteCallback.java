@@ -23,7 +23,7 @@ class MappingCompleteCallback implements BaseDao.ListCallback<Void> {
         Preferences.getInstance().put("com.obvanex.gameo.usergames.PREF_PROCESSED_USER_GAMES", true);
 
         // track the number of games we just added upon first run
-        MixpanelManager.getInstance().getTracker().trackGameCount(size);
+        MixpanelManager.getInstance().getTracker().trackInstalledGamesCount(size);
         AnalyticsReporter.reportUnitCounts();
 
         // at this point we are done processing the games!

@@ -259,14 +259,14 @@ public class UserGamesManager extends ListenableManager {
                 // enables it.
                 if (FlavourFeatures.isEnabled(FlavourFeatures.EFlavourFeature.APP_INSTALLED_FLOATING_WINDOW))
                 {
-                    AppInstalledFloatingWindowService.start(game.getPackage());
+                    AppInstalledFloatingWindowService.start(game.getPackageName());
                 }
 
-                AppTrackingReportHelper.reportPendingInstall(game.getPackage(), game.getName(), listenerNotifyCallback);
+                AppTrackingReportHelper.reportPendingInstall(game.getPackageName(), game.getName(), listenerNotifyCallback);
             }
             else
             {
-                AppTrackingReportHelper.reportAppInstalled(game.getPackage(), game.getName(), listenerNotifyCallback);
+                AppTrackingReportHelper.reportAppUninstalled(game.getPackageName(), game.getName(), listenerNotifyCallback);
             }
         }
         else

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.obvanex.gameo.analytics.googleanalytics.GoogleAnalyticsManager;
 import com.obvanex.gameo.base.BaseManager;
 import com.obvanex.gameo.base.RemoteJsonManager;
-import com.obvanex.gameo.base.error.EError;
+import com.obvanex.gameo.config.AppConfig;
 import com.obvanex.gameo.apps.AppInfo;
 import com.obvanex.gameo.utils.Logger;
 import com.obvanex.gameo.utils.Navigator;
@@ -100,7 +100,7 @@ public class MonetizableAppsManager extends RemoteJsonManager {
 	}
 
 	@Override
-	protected void onLoadError(EError error) {
+	protected void onLoadError(LoadError error) {
 		if (Logger.isEnabled(getLogFlag())) Logger.trace();
 
 		// Errors end in READY too, after notifyError, so listeners are not left waiting.
@@ -112,9 +112,18 @@ public class MonetizableAppsManager extends RemoteJsonManager {
 	public synchronized void fetchFeed(Context ctx, long expiryTime) {
 		if (Logger.isEnabled(getLogFlag())) Logger.trace();
 
-		String url = "https://api.appfeed.example/mobile/mcapi?filter=packagename,title,creatives,rate,clickURL,preFetch&cat_type=2&sortby=rate&order=desc";
+		String url = AppConfig.getInstance().getMonetizableFeedUrl();
 
 		init(ctx, url, expiryTime);
+	}
+
+	/**
+	 * Called on each activity resume: fetches again only once the refresh interval has passed, and
+	 * does nothing before fetchFeed has run.
+	 */
+	public void onActivityResumed() {
+		if (Logger.isEnabled(getLogFlag())) Logger.trace();
+		refresh();
 	}
 
 	public AppInfo getApp(String packageName) {
@@ -167,7 +176,7 @@ public class MonetizableAppsManager extends RemoteJsonManager {
 	/*
 	 * parse json string & create apps list & map
 	 */
-	private Map<String, AppInfo> parseFeed(String json) {
+	public Map<String, AppInfo> parseFeed(String json) {
 		// Null only for an empty string. Malformed JSON still yields a non-null map holding
 		// whatever was parsed before the JSONException, possibly nothing.
 		Map<String, AppInfo> apps = null;

@@ -223,7 +223,7 @@ public enum ApplicationInitializer
 
 		stepStartTime = System.currentTimeMillis();
 		MonetizableAppsManager.getInstance().addListener(feedListener);
-		MonetizableAppsManager.getInstance().fetch(MainApplication.getAppContext(), 3600000L);
+		MonetizableAppsManager.getInstance().fetchFeed(MainApplication.getAppContext(), 3600000L);
 	}
 
 	final void initFlavour() {
