@@ -39,9 +39,9 @@ abstract public class BaseItemAdapter extends BaseAdapter {
 		// getPlaceholderResId runs inside this constructor, so an override runs before the
 		// subclass's own fields are initialized.
 		thumbnailOptions = DimensionUtils.displayOptionsBuilder(getPlaceholderResId())
-				.a(new com.nostra13.universalimageloader.core.b.b(500))
-				.a();
-		fallbackOptions = DimensionUtils.displayOptionsBuilder(getPlaceholderResId()).a();
+				.displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(500))
+				.build();
+		fallbackOptions = DimensionUtils.displayOptionsBuilder(getPlaceholderResId()).build();
 		seenHashes = new ArrayList<>();
 	}
 

@@ -3,7 +3,7 @@ package com.obvanex.gameo.monetization;
 /**
  * Keeps the logo pulsing until hideDialog clears the listener.
  */
-class LoaderAnimationListener extends com.a.a.b {
+class LoaderAnimationListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
 	final LoadingDialog loader;
 
@@ -13,7 +13,7 @@ class LoaderAnimationListener extends com.a.a.b {
 
 	// restarts the logo pulse with a delay
 	@Override
-	public void a(com.a.a.a animator) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 		loader.startPulse(true);
 	}
 }

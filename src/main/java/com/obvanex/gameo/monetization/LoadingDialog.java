@@ -9,7 +9,7 @@ import android.view.Window;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.TextView;
 
-import com.anim.view.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.obvanex.gameo.MainApplication;
 import com.obvanex.gameo.remoteconfig.RemoteConfig;
 import com.obvanex.gameo.gamebox.R;
@@ -32,8 +32,8 @@ class LoadingDialog {
 	private String appName;
 	private Dialog dialog;
 	private View mainLayout, logoView;
-	private com.a.a.c pulseAnimator;
-	private com.a.a.b animatorListener;
+	private com.nineoldandroids.animation.AnimatorSet pulseAnimator;
+	private com.nineoldandroids.animation.AnimatorListenerAdapter animatorListener;
 
 	@SuppressLint("SetJavaScriptEnabled")
 	public LoadingDialog(Activity ctx, String packageName, String appName) {
@@ -76,15 +76,15 @@ class LoadingDialog {
 			String text = MessageFormat.format(ctx.getString(R.string.mobileCore_loadingTemplate), appName);
 			tv.setText(text);
 
-			com.a.a.c popUpAnimator = new com.a.a.c();
-			popUpAnimator.a(new com.a.a.a[] { com.a.a.j.a(mainLayout, "alpha", new float[] { 0F, 1F }) });
-			popUpAnimator.c(300L).a();
+			com.nineoldandroids.animation.AnimatorSet popUpAnimator = new com.nineoldandroids.animation.AnimatorSet();
+			popUpAnimator.playTogether(new com.nineoldandroids.animation.Animator[] { com.nineoldandroids.animation.ObjectAnimator.ofFloat(mainLayout, "alpha", new float[] { 0F, 1F }) });
+			popUpAnimator.setDuration(300L).start();
 
 			// Must exist before startPulse so the first pulse gets the listener that restarts it.
 			animatorListener = new LoaderAnimationListener(this);
 
-			a_2.b(logoView, 0.93f);
-			a_2.c(logoView, 0.93f);
+			ViewHelper.setScaleX(logoView, 0.93f);
+			ViewHelper.setScaleY(logoView, 0.93f);
 			startPulse(false);
 			dialog.show();
 		}
@@ -95,16 +95,16 @@ class LoadingDialog {
 	 * one without a jump.
 	 */
 	final void startPulse(boolean withDelay) {
-		pulseAnimator = new com.a.a.c();
-		pulseAnimator.a(
-				com.a.a.j.a(logoView, "scaleX", new float[] { 0.93F, 1.06F, 0.95F, 1.03F, 0.93F }),
-				com.a.a.j.a(logoView, "scaleY", new float[] { 0.93F, 1.06F, 0.95F, 1.03F, 0.93F }));
+		pulseAnimator = new com.nineoldandroids.animation.AnimatorSet();
+		pulseAnimator.playTogether(
+				com.nineoldandroids.animation.ObjectAnimator.ofFloat(logoView, "scaleX", new float[] { 0.93F, 1.06F, 0.95F, 1.03F, 0.93F }),
+				com.nineoldandroids.animation.ObjectAnimator.ofFloat(logoView, "scaleY", new float[] { 0.93F, 1.06F, 0.95F, 1.03F, 0.93F }));
 		if (animatorListener != null)
-			pulseAnimator.a(animatorListener);
+			pulseAnimator.addListener(animatorListener);
 		if (withDelay)
-			pulseAnimator.b(350L);
-		pulseAnimator.a(new AccelerateDecelerateInterpolator());
-		pulseAnimator.c(800L).a();
+			pulseAnimator.setStartDelay(350L);
+		pulseAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
+		pulseAnimator.setDuration(800L).start();
 	}
 
 	final void hideDialog() {
@@ -116,7 +116,7 @@ class LoadingDialog {
 			animatorListener = null;
 
 			if (pulseAnimator != null) {
-				pulseAnimator.b();
+				pulseAnimator.cancel();
 				logoView.clearAnimation();
 			}
 		}

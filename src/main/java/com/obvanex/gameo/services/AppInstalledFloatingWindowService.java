@@ -16,7 +16,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.j;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.obvanex.gameo.MainApplication;
 import com.obvanex.gameo.events.LayoutHelper;
 import com.obvanex.gameo.gamebox.R;
@@ -190,7 +190,7 @@ public class AppInstalledFloatingWindowService extends Service
 
     final void slideIn()
     {
-        com.a.a.c animatorSet = new com.a.a.c();
+        com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
 
         final int TRANSITION_DURATION = 750;
         final int temporaryOverScrollEffectPixels = 100;
@@ -199,9 +199,9 @@ public class AppInstalledFloatingWindowService extends Service
         // goes -300 → +padding → 0.
         int messageHeight = floatingView.getHeight() + temporaryOverScrollEffectPixels;
 
-        com.a.a.a animatorOne = j.a(floatingView, "translationY", new float[]{-messageHeight, ANIMATION_PADDING_PX, 0});
-        animatorSet.a(new com.a.a.a[]{animatorOne});
-        animatorSet.c(TRANSITION_DURATION).a();
+        com.nineoldandroids.animation.Animator animatorOne = ObjectAnimator.ofFloat(floatingView, "translationY", new float[]{-messageHeight, ANIMATION_PADDING_PX, 0});
+        animatorSet.playTogether(new com.nineoldandroids.animation.Animator[]{animatorOne});
+        animatorSet.setDuration(TRANSITION_DURATION).start();
     }
 
     private void slideOut()
@@ -210,7 +210,7 @@ public class AppInstalledFloatingWindowService extends Service
         // slide-out.
         floatingView.setEnabled(false);
         handler.removeCallbacks(dismissRunnable);
-        com.a.a.c animatorSet = new com.a.a.c();
+        com.nineoldandroids.animation.AnimatorSet animatorSet = new com.nineoldandroids.animation.AnimatorSet();
 
         final int TRANSITION_DURATION = 750;
         final int temporaryOverScrollEffectPixels = 100;
@@ -218,11 +218,11 @@ public class AppInstalledFloatingWindowService extends Service
         // Mirror of slideIn: 0 → +padding → -(height + 100).
         int messageHeight = floatingView.getHeight() + temporaryOverScrollEffectPixels;
 
-        com.a.a.a animatorOne = j.a(floatingView, "translationY", new float[]{0, ANIMATION_PADDING_PX, -messageHeight});
-        animatorSet.a(new com.a.a.a[]{animatorOne});
+        com.nineoldandroids.animation.Animator animatorOne = ObjectAnimator.ofFloat(floatingView, "translationY", new float[]{0, ANIMATION_PADDING_PX, -messageHeight});
+        animatorSet.playTogether(new com.nineoldandroids.animation.Animator[]{animatorOne});
         // When the animation ends, the listener removes the window and stops the service.
-        animatorSet.a(new SlideOutAnimatorListener(this));
-        animatorSet.c(TRANSITION_DURATION).a();
+        animatorSet.addListener(new SlideOutAnimatorListener(this));
+        animatorSet.setDuration(TRANSITION_DURATION).start();
     }
 
     private void bindViews()

@@ -18,7 +18,7 @@ class SlideOutAnimatorListener extends AnimatorListenerUtils.AnimatorEndListener
     }
 
     @Override
-    public void onAnimationEnd(com.a.a.a animation)
+    public void onAnimationEnd(com.nineoldandroids.animation.Animator animation)
     {
         // Without this check, a second end callback would call removeView on a view that is
         // already gone.

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 
 import com.obvanex.gameo.base.BaseManager;
 import com.obvanex.gameo.utils.Logger;
-import com.google.android.gms.analytics.c;
-import com.google.android.gms.analytics.d;
-import com.google.android.gms.analytics.g;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.Map;
 import java.util.Set;
@@ -20,7 +20,7 @@ public class GoogleAnalyticsManager extends BaseManager {
 	private static GoogleAnalyticsManager instance = null;
 
 	private Context context;
-	private g tracker;
+	private Tracker tracker;
 	private String trackingId;
 	private boolean advertisingEnabled;
 	//endregion Members
@@ -69,8 +69,8 @@ public class GoogleAnalyticsManager extends BaseManager {
 	}
 
 	public void setDispatchPeriod(Context context, int period){
-		final c instance = c.a(context);
-		instance.d().a(period);
+		final GoogleAnalytics instance = GoogleAnalytics.getInstance(context);
+		instance.setLocalDispatchPeriod(period);
 	}
 
 	public void trackScreen(String screenName) {
@@ -79,9 +79,9 @@ public class GoogleAnalyticsManager extends BaseManager {
 				Logger.log("screenName:" + screenName);
 			}
 
-			tracker.a(screenName);
-			tracker.a(true);
-			tracker.a(new d.a().a());
+			tracker.setScreenName(screenName);
+			tracker.enableAutoActivityTracking(true);
+			tracker.send(new HitBuilders.ScreenViewBuilder().build());
 		} catch (Exception e) {}
 	}
 
@@ -122,26 +122,26 @@ public class GoogleAnalyticsManager extends BaseManager {
 				Logger.log("category:"+category+" , action:"+action+" , label:"+label+" , value:"+value + ", customDimensionsMap: " + customDimensionsString);
 			}
 
-			d.b eventBuilder = new d.b().a(category).b(action);
+			HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder().setCategory(category).setAction(action);
 
 			if (customDimensionsMap!=null) {
 				for (Integer key : customDimensionsMap.keySet()) {
 					String dimension = customDimensionsMap.get(key);
 					if(!TextUtils.isEmpty(dimension)) {
-						eventBuilder.a(key.intValue(), dimension);
+						eventBuilder.setCustomDimension(key.intValue(), dimension);
 					}
 				}
 			}
 
 			if (!TextUtils.isEmpty(label)) {
-				eventBuilder.c(label);
+				eventBuilder.setLabel(label);
 			}
 
 			if (value!=null) {
-				eventBuilder.a(value.longValue());
+				eventBuilder.setValue(value.longValue());
 			}
 
-			tracker.a(eventBuilder.a());
+			tracker.send(eventBuilder.build());
 		} catch (Exception e) {}
 	}
 
@@ -151,7 +151,7 @@ public class GoogleAnalyticsManager extends BaseManager {
 				Logger.log("Custom dimension: " + getDimensionName(customDimensionKey) + ":" + customDimensionValue);
 			}
 
-			tracker.a(new d.a().a(customDimensionKey, customDimensionValue).a());
+			tracker.send(new HitBuilders.ScreenViewBuilder().setCustomDimension(customDimensionKey, customDimensionValue).build());
 		} catch (Exception e) {}
 	}
 
@@ -169,31 +169,31 @@ public class GoogleAnalyticsManager extends BaseManager {
 								+ " , timingLabel:" + timingLabel);
 			}
 
-			d.e timingEvent = new d.e().b(timingCategory).a(timingValue.longValue());
+			HitBuilders.TimingBuilder timingEvent = new HitBuilders.TimingBuilder().setCategory(timingCategory).setValue(timingValue.longValue());
 			if (!TextUtils.isEmpty(timingName)) {
-				timingEvent.a(timingName);
+				timingEvent.setVariable(timingName);
 			}
 
 			if (!TextUtils.isEmpty(timingLabel)) {
-				timingEvent.c(timingLabel);
+				timingEvent.setLabel(timingLabel);
 			}
 
-			tracker.a(timingEvent.a());
+			tracker.send(timingEvent.build());
 		} catch (Exception e) {}
 	}
 	//endregion General
 
 	//region Private
 	private void configureTracker() {
-		c metricsInstance = c.a(context);
-		metricsInstance.a(30);
-		tracker = metricsInstance.a(trackingId);
-		tracker.a(300L);
-		tracker.a(true);
+		GoogleAnalytics metricsInstance = GoogleAnalytics.getInstance(context);
+		metricsInstance.setLocalDispatchPeriod(30);
+		tracker = metricsInstance.newTracker(trackingId);
+		tracker.setSessionTimeout(300L);
+		tracker.enableAutoActivityTracking(true);
 
 		Logger.log("Enable advertising features: "+advertisingEnabled, LOG_FLAG);
 		if (advertisingEnabled) {
-			tracker.b(advertisingEnabled);
+			tracker.enableAdvertisingIdCollection(advertisingEnabled);
 		}
 	}
 

@@ -5,7 +5,7 @@ import com.obvanex.gameo.base.BaseManager;
 import com.obvanex.gameo.remoteconfig.RemoteConfig;
 import com.obvanex.gameo.utils.Logger;
 import com.obvanex.gameo.utils.Preferences;
-import com.mixpanel.android.mpmetrics.r;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import java.util.Random;
 
@@ -46,7 +46,7 @@ public class MixpanelManager extends BaseManager {
 		}
 
 		if (isMixpanelEnabled && shouldReportMixpanelBasedOnPercent) {
-			r mixpanelApi = r.a(MainApplication.getAppContext(), RemoteConfig.getInstance().getMixpanelToken());
+			MixpanelAPI mixpanelApi = MixpanelAPI.getInstance(MainApplication.getAppContext(), RemoteConfig.getInstance().getMixpanelToken());
 			tracker = new MixpanelTracker(mixpanelApi);
 		}
 

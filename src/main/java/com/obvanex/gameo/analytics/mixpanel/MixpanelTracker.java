@@ -9,7 +9,7 @@ import com.obvanex.gameo.remoteconfig.RemoteConfig;
 import com.obvanex.gameo.utils.AnalyticsParams;
 import com.obvanex.gameo.utils.Logger;
 import com.obvanex.gameo.utils.prefs.PreferenceStore;
-import com.mixpanel.android.mpmetrics.r;
+import com.mixpanel.android.mpmetrics.MixpanelAPI;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,20 +60,20 @@ class MixpanelTracker implements AnalyticsTracker {
     private static final String PROPERTY_AD_UNIT_STATE_ENGAGED = "";
     private static final String PROPERTY_AD_UNIT_STATE_INSTALLED = "";
 
-    private r mixpanelApi = null;
+    private MixpanelAPI mixpanelApi = null;
     private PreferenceStore prefs;
     private boolean firstRun;
 
-    MixpanelTracker(r mixpanelApi) {
+    MixpanelTracker(MixpanelAPI mixpanelApi) {
         this.mixpanelApi = mixpanelApi;
         this.prefs = new PreferenceStore(MainApplication.getAppContext(), "");
 
         boolean isMixpanelPeopleEnabled = RemoteConfig.getInstance().isMixpanelPeopleEnabled();
 
         if (isMixpanelPeopleEnabled) {
-            this.mixpanelApi.d().a(this.mixpanelApi.c());
+            this.mixpanelApi.getPeople().identify(this.mixpanelApi.getDistinctId());
         } else {
-            this.mixpanelApi.d().a((String) null);
+            this.mixpanelApi.getPeople().identify((String) null);
         }
 
         this.firstRun = prefs.getBoolean(PREF_IS_FIRST_RUN, true);
@@ -306,31 +306,31 @@ class MixpanelTracker implements AnalyticsTracker {
         if (Logger.isEnabled(LOG_FLAG)) {
             Logger.log("event:"+event+", properties:" + properties.toString());
 
-            JSONObject superProp = mixpanelApi.b();
+            JSONObject superProp = mixpanelApi.getSuperProperties();
             if (superProp!=null) {
                 Logger.log("super properties:" + superProp.toString());
             }
         }
 
-        mixpanelApi.a(event, properties);
+        mixpanelApi.track(event, properties);
     }
 
     private void incrementCounter(String counterName, int incrementalValue) {
         try {
-            JSONObject currentSuperProperties = mixpanelApi.b();
+            JSONObject currentSuperProperties = mixpanelApi.getSuperProperties();
             int previousValue = currentSuperProperties.optInt(counterName);
 
             currentSuperProperties.put(counterName ,previousValue + incrementalValue);
-            mixpanelApi.a(currentSuperProperties);
+            mixpanelApi.registerSuperProperties(currentSuperProperties);
         } catch (JSONException e) {}
     }
 
     private void setCounter(String counterName, int newValue) {
         try {
-            JSONObject currentSuperProperties = mixpanelApi.b();
+            JSONObject currentSuperProperties = mixpanelApi.getSuperProperties();
 
             currentSuperProperties.put(counterName ,newValue);
-            mixpanelApi.a(currentSuperProperties);
+            mixpanelApi.registerSuperProperties(currentSuperProperties);
         } catch (JSONException e) {}
     }
     // endregion Private

@@ -8,9 +8,9 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.c;
-import com.a.a.j;
-import com.anim.view.a_2;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.view.ViewHelper;
 import com.obvanex.gameo.MainApplication;
 import com.obvanex.gameo.database.UserGame;
 import com.obvanex.gameo.database.UserGamesManager;
@@ -69,49 +69,49 @@ public class AppBoxPromoHeader extends RelativeLayout {
     }
 
     final void bounceIcon() {
-        c bounceIcon = new c();
+        AnimatorSet bounceIcon = new AnimatorSet();
 
         float bounceDist = DimensionUtils.dpToPx(6);
 
-        bounceIcon.a(j.a(this.icon, "translationY", 0f, bounceDist));
+        bounceIcon.playTogether(ObjectAnimator.ofFloat(this.icon, "translationY", 0f, bounceDist));
 
-        bounceIcon.a(new PromoBounceEndListener(this));
-        bounceIcon.c(250);
-        bounceIcon.b(2000);
-        bounceIcon.a();
+        bounceIcon.addListener(new PromoBounceEndListener(this));
+        bounceIcon.setDuration(250);
+        bounceIcon.setStartDelay(2000);
+        bounceIcon.start();
     }
 
     final void spinIcon() {
         //Spin icon
-        c appSpin = new c();
+        AnimatorSet appSpin = new AnimatorSet();
 
         long side = Math.round(Math.random());
         int spinDegree = ((side == 1) ? 1 : -1) * 360;
 
-        appSpin.a(j.a(this.icon,
+        appSpin.playTogether(ObjectAnimator.ofFloat(this.icon,
                 "rotation",
                 0f,
                 spinDegree));
 
-        appSpin.a(new LinearInterpolator());
-        appSpin.c(1000).a();
+        appSpin.setInterpolator(new LinearInterpolator());
+        appSpin.setDuration(1000).start();
 
         // Slide the icon back in
-        c slideInAnimator = new c();
+        AnimatorSet slideInAnimator = new AnimatorSet();
 
-        float slideBeginPosition = a_2.a(this.icon);
+        float slideBeginPosition = ViewHelper.getTranslationY(this.icon);
         float slideMidPosition = DimensionUtils.dpToPx(-25);
         float slideEndPosition = 0;
 
-        slideInAnimator.a(j.a(this.icon,
+        slideInAnimator.playTogether(ObjectAnimator.ofFloat(this.icon,
                                     "translationY",
                                     slideBeginPosition,
                                     slideMidPosition,
                                     slideEndPosition));
 
-        slideInAnimator.c(1000);
-        slideInAnimator.a(this.bounceInterpolator);
-        slideInAnimator.a(new PromoSpinEndListener(this));
-        slideInAnimator.a();
+        slideInAnimator.setDuration(1000);
+        slideInAnimator.setInterpolator(this.bounceInterpolator);
+        slideInAnimator.addListener(new PromoSpinEndListener(this));
+        slideInAnimator.start();
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.anim.view.a_2;
+import com.nineoldandroids.view.ViewHelper;
 import com.obvanex.gameo.gamebox.R;
 import com.obvanex.gameo.ui.widgets.ViewAnimations;
 import com.obvanex.gameo.utils.AnalyticsParams;
@@ -106,7 +106,7 @@ public class AppViewComponent extends RelativeLayout  {
 
     private void resetAnimation() {
         this.clearAnimation();
-        a_2.b(this, 1);
-        a_2.c(this, 1);
+        ViewHelper.setScaleX(this, 1);
+        ViewHelper.setScaleY(this, 1);
     }
 }

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.a.a.c;
-import com.a.a.j;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.obvanex.gameo.gamebox.R;
 import com.obvanex.gameo.ui.widgets.ViewAnimations;
 import com.obvanex.gameo.utils.DebugLog;
@@ -69,11 +69,11 @@ public class GameBoxBackgroundView extends LinearLayout {
             // Add press animation to the button
             ViewAnimations.attachPressAnimation(this.rateUsButton, this.rateUsButton);
 
-            c rateUsButtonBounce = new c();
+            AnimatorSet rateUsButtonBounce = new AnimatorSet();
 
             // Create animation for rate us button
-            rateUsButtonBounce.a(
-                    j.a(this.rateUsButton,
+            rateUsButtonBounce.playTogether(
+                    ObjectAnimator.ofFloat(this.rateUsButton,
                             "translationY",
                             slideDistance,
                             -20,
@@ -82,19 +82,19 @@ public class GameBoxBackgroundView extends LinearLayout {
                             0f)
             );
 
-            rateUsButtonBounce.c(1500).a();
+            rateUsButtonBounce.setDuration(1500).start();
 
             // Create animation for rate us layout
-            c rateUsLayoutSlideCommand = new c();
+            AnimatorSet rateUsLayoutSlideCommand = new AnimatorSet();
 
-            rateUsLayoutSlideCommand.a(
-                    j.a(this.rateUsLayout,
+            rateUsLayoutSlideCommand.playTogether(
+                    ObjectAnimator.ofFloat(this.rateUsLayout,
                             "translationY",
                             slideDistance,
                             0f)
             );
 
-            rateUsLayoutSlideCommand.c(500).a();
+            rateUsLayoutSlideCommand.setDuration(500).start();
 
             this.wobbleButton();
 
@@ -125,23 +125,23 @@ public class GameBoxBackgroundView extends LinearLayout {
     final void wobbleButton() {
         if (this.rateUsButton.getVisibility() == VISIBLE) {
 
-            c rateUsButtonWobble = new c();
+            AnimatorSet rateUsButtonWobble = new AnimatorSet();
 
-            rateUsButtonWobble.a(j.a(this.rateUsButton,
+            rateUsButtonWobble.playTogether(ObjectAnimator.ofFloat(this.rateUsButton,
                     "rotation",
                     0f, 30f, -20f, 10f, 0f));
 
-            rateUsButtonWobble.a(new GameBoxBackgroundViewListener(this));
+            rateUsButtonWobble.addListener(new GameBoxBackgroundViewListener(this));
 
             int wobbleDuration = 700;
 
             // Delay before each wobble
             int wobbleDelay = 3000;
 
-            rateUsButtonWobble.b(wobbleDelay);
+            rateUsButtonWobble.setStartDelay(wobbleDelay);
             rateUsButtonWobble
-                    .c(wobbleDuration)
-                    .a();
+                    .setDuration(wobbleDuration)
+                    .start();
         }
     }
 

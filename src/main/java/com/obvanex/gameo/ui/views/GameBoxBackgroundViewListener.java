@@ -15,7 +15,7 @@ class GameBoxBackgroundViewListener extends AnimatorListenerUtils.AnimatorEndLis
 	 * the button wobbles once the animation reports its end.
 	 */
 	@Override
-	public void a(com.a.a.a animator) {
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animator) {
 		view.wobbleButton();
 	}
 }

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
-import com.a.a.c;
-import com.a.a.j;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.obvanex.gameo.sound.SoundManager;
 
 /**
@@ -16,7 +16,7 @@ final class PressScaleListener implements View.OnTouchListener {
 
 	final View view;
 	private long pressStartTime;
-	private c currentAnimator;
+	private AnimatorSet currentAnimator;
 
 	PressScaleListener(View view) {
 		this.view = view;
@@ -34,8 +34,8 @@ final class PressScaleListener implements View.OnTouchListener {
 
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
 			this.currentAnimator = createPressAnimator(this.view);
-			this.currentAnimator.b(150L);
-			this.currentAnimator.a();
+			this.currentAnimator.setStartDelay(150L);
+			this.currentAnimator.start();
 
 			SoundManager.getInstance().playRandomBubble(0.2F, 200L);
 			// The press time is recorded after the sound call. The CANCEL branch measures the hold
@@ -46,15 +46,15 @@ final class PressScaleListener implements View.OnTouchListener {
 			// same view.
 			if (this.currentAnimator != null) {
 				this.view.clearAnimation();
-				this.currentAnimator.b();
+				this.currentAnimator.cancel();
 				this.currentAnimator = null;
 			}
 
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				// Play the press bounce, then return to the regular scale when it ends
-				c animator = createPressAnimator(this.view);
-                animator.a(new ReleaseAnimatorListener(this));
-				animator.c(200L).a();
+				AnimatorSet animator = createPressAnimator(this.view);
+                animator.addListener(new ReleaseAnimatorListener(this));
+				animator.setDuration(200L).start();
 			} else {
 				// Only a cancelled press stops sounds; a normal release leaves the bubble sound
 				// playing.
@@ -65,7 +65,7 @@ final class PressScaleListener implements View.OnTouchListener {
 				boolean isUserPressReleased = (currentTime - this.pressStartTime) >= 150L;
 
 				if (isUserPressReleased) {
-					createReleaseAnimator(this.view).a();
+					createReleaseAnimator(this.view).start();
 				}
 			}
 		}
@@ -73,22 +73,22 @@ final class PressScaleListener implements View.OnTouchListener {
 		return isMonitorEvent;
 	}
 
-	private c createPressAnimator(View view) {
-		c animator = new c();
-		animator.a(j.a(this.view, "scaleX", new float[]{1.09F}),
-				j.a(this.view, "scaleY", new float[]{1.09F}));
-		animator.a(new OvershootInterpolator(5.0F));
-		animator.c(200L);
+	private AnimatorSet createPressAnimator(View view) {
+		AnimatorSet animator = new AnimatorSet();
+		animator.playTogether(ObjectAnimator.ofFloat(this.view, "scaleX", new float[]{1.09F}),
+				ObjectAnimator.ofFloat(this.view, "scaleY", new float[]{1.09F}));
+		animator.setInterpolator(new OvershootInterpolator(5.0F));
+		animator.setDuration(200L);
 
 		return animator;
 	}
 
-	c createReleaseAnimator(View view) {
-		c animator = new c();
-		animator.a(j.a(this.view, "scaleX", new float[]{1.0F}),
-				j.a(this.view, "scaleY", new float[]{1.0F}));
-		animator.a(new OvershootInterpolator(5.0F));
-		animator.c(250L);
+	AnimatorSet createReleaseAnimator(View view) {
+		AnimatorSet animator = new AnimatorSet();
+		animator.playTogether(ObjectAnimator.ofFloat(this.view, "scaleX", new float[]{1.0F}),
+				ObjectAnimator.ofFloat(this.view, "scaleY", new float[]{1.0F}));
+		animator.setInterpolator(new OvershootInterpolator(5.0F));
+		animator.setDuration(250L);
 
 		return animator;
 	}

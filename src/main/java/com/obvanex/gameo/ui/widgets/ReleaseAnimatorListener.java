@@ -3,7 +3,7 @@ package com.obvanex.gameo.ui.widgets;
 /**
  * Once the bounce started on release has finished, this scales the owner's view back to 1.0.
  */
-class ReleaseAnimatorListener extends com.a.a.b {
+class ReleaseAnimatorListener extends com.nineoldandroids.animation.AnimatorListenerAdapter {
 
     final PressScaleListener owner;
 
@@ -12,8 +12,8 @@ class ReleaseAnimatorListener extends com.a.a.b {
     }
 	
 	@Override
-	public void a(com.a.a.a animation) {
-		owner.createReleaseAnimator(owner.view).a();
+	public void onAnimationEnd(com.nineoldandroids.animation.Animator animation) {
+		owner.createReleaseAnimator(owner.view).start();
 	}
 
 }

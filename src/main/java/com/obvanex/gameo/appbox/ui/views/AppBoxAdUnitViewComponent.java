@@ -10,7 +10,7 @@ import com.obvanex.gameo.gamebox.R;
 import com.obvanex.gameo.utils.DimensionUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.b.b;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 /**
  * Ad tile that can first show a cover image. The first tap reveals the real icon and a later tap
@@ -31,8 +31,8 @@ public class AppBoxAdUnitViewComponent extends BaseAppBoxViewComponent<AdFeedIte
 
         // builds display image options based on the placeholder
         imageOptions = DimensionUtils.buildDisplayOptions(getPlaceHolderResId())
-                .a(new b(500))
-                .a();
+                .displayer(new FadeInBitmapDisplayer(500))
+                .build();
     }
 
     @Override
@@ -45,9 +45,9 @@ public class AppBoxAdUnitViewComponent extends BaseAppBoxViewComponent<AdFeedIte
 
             String imageUrl = getImageUrl(item);
             DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
-                    .a(true)
-                    .b(true)
-                    .a();
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
 
             // Preload image for consecutive load by 'showIcon' method.
             ImageLoader.getInstance().loadImage(imageUrl, imageOptions, null);
