@@ -1,14 +1,18 @@
 package com.obvanex.gameo.adapters;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.obvanex.gameo.adapters.typed.FeedItemAdapter;
+import com.obvanex.gameo.feed.items.AdFeedItem;
 import com.obvanex.gameo.gamebox.R;
 import com.obvanex.gameo.utils.DimensionUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
 
 /**
  * Shows each item as a single image whose height is forced to bannerHeight.
@@ -19,8 +23,22 @@ public class BannerAdapter extends BaseItemAdapter {
 	private LayoutInflater inflater2;
 	private int bannerHeight;
 
-	protected BannerAdapter() {
-		super(null);
+	public BannerAdapter(Activity activity, int bannerHeight) {
+		super(activity);
+		this.inflater2 = LayoutInflater.from(activity);
+		this.bannerHeight = bannerHeight;
+	}
+
+	/**
+	 * Adds a banner for each feed item
+	 */
+	public void addItems(List<AdFeedItem> feedItems) {
+		for (AdFeedItem feedItem : feedItems) {
+			FeedItemAdapter item = new FeedItemAdapter();
+			item.setValue(feedItem);
+			items.add(item);
+		}
+		notifyDataSetChanged();
 	}
 
 	@Override
@@ -66,7 +84,7 @@ public class BannerAdapter extends BaseItemAdapter {
 			// Clears the recycled view's old banner so it does not show while the new one loads.
 			imageView.setImageDrawable(null);
 			// Items must be FeedItemAdapter instances, or this cast throws.
-			String url = DimensionUtils.getScaledUrl(((FeedItemAdapter) item).getBanner().d(), bannerHeight);
+			String url = DimensionUtils.getScaledUrl(((FeedItemAdapter) item).getValue().d(), bannerHeight);
 			ImageLoader.getInstance().displayImage(url, imageView, loaded ? fallbackOptions : thumbnailOptions, null);
 		}
 

@@ -44,8 +44,20 @@ public class CategoriesAdapter extends ChunkedAdapter<f> {
 		return (EType.values().length);
 	}
 
-	protected CategoriesAdapter() {
-		super(null);
+	public CategoriesAdapter(Activity activity, int columnCount, int spacing, double aspectRatio, int totalWidth) {
+		super(activity);
+		this.columnCount = columnCount;
+		this.spacing = spacing;
+		this.aspectRatio = aspectRatio;
+		this.totalWidth = totalWidth;
+	}
+
+	/**
+	 * Adds the categories in rows of columnCount
+	 */
+	public void addCategories(f[] categories) {
+		items.addAll(chunk(categories, columnCount, EType.CATEGORIES_ROW.ordinal()));
+		notifyDataSetChanged();
 	}
 
 	private class CategoriesRowViewHolder extends ViewHolder {

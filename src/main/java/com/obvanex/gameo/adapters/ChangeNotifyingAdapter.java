@@ -1,5 +1,7 @@
 package com.obvanex.gameo.adapters;
 
+import android.app.Activity;
+
 /**
  * Adds one optional listener that is told when the items change.
  */
@@ -17,8 +19,8 @@ public abstract class ChangeNotifyingAdapter<K> extends GenericListAdapter<K> {
 
 	// Protected Constructor
 
-	protected ChangeNotifyingAdapter() {
-		super(null);
+	protected ChangeNotifyingAdapter(Activity activity) {
+		super(activity);
 	}
 
 	// Public Classes

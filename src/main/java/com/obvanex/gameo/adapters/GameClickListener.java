@@ -15,7 +15,7 @@ class GameClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		final String packageName = holder.item.getValue().getPackageName();
+		final String packageName = holder.item.getItem().getPackageName();
 		holder.adapter.openGame(packageName);
 	}
 }

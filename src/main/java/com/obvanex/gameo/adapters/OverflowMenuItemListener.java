@@ -32,8 +32,8 @@ class OverflowMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 		final Activity activity = owner.holder.adapter.activityRef.get();
 		
 		if (owner.holder.item != null && activity != null) {
-			final String packageName = owner.holder.item.getValue().getPackageName();
-			final String appName = owner.holder.item.getValue().getName();
+			final String packageName = owner.holder.item.getItem().getPackageName();
+			final String appName = owner.holder.item.getItem().getName();
 			
 			switch (item.getItemId()) {
 				case R.id.menu_userGame_rate: {
@@ -43,7 +43,7 @@ class OverflowMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 					break;
 				}
 				case R.id.menu_userGame_share: {
-					ShareUtils.shareGame(activity, packageName, owner.holder.item.getValue().getName());
+					ShareUtils.shareGame(activity, packageName, owner.holder.item.getItem().getName());
 					GoogleAnalyticsManager.getInstance().trackEvent("navigation", "game overflow share pressed", packageName);
 					result = true;
 					break;

@@ -27,7 +27,7 @@ class OverflowMenuListener implements View.OnClickListener {
 			popup.show();
 			
 			// Tracked only after the menu has been shown.
-			final String packageName = holder.item.getValue().getPackageName();
+			final String packageName = holder.item.getItem().getPackageName();
 			GoogleAnalyticsManager.getInstance().trackEvent("navigation", "game overflow pressed", packageName);
 		}
 	}

@@ -1,5 +1,6 @@
 package com.obvanex.gameo.adapters;
 
+import android.app.Activity;
 import android.graphics.Rect;
 import android.view.TouchDelegate;
 import android.view.View;
@@ -7,8 +8,10 @@ import android.view.ViewGroup;
 
 import com.obvanex.gameo.database.UserGame;
 import com.obvanex.gameo.gamebox.R;
+import com.obvanex.gameo.utils.AnalyticsParams;
 import com.obvanex.gameo.utils.AppImageLoader;
 import com.obvanex.gameo.utils.AppUtils;
+import com.obvanex.gameo.utils.Navigator;
 
 import java.util.ArrayList;
 
@@ -17,6 +20,14 @@ import java.util.ArrayList;
  */
 public class UserGamesAdapter extends ChangeNotifyingAdapter<UserGame> {
 	public enum ETypes {GAME, SEPARATOR}
+
+	/**
+	 * Loads the first list at once; each change of the user's games reloads it
+	 */
+	public UserGamesAdapter(Activity activity) {
+		super(activity);
+		loadGames();
+	}
 
 	/**
 	 * Runs the task that reloads the user's games
@@ -68,10 +79,19 @@ public class UserGamesAdapter extends ChangeNotifyingAdapter<UserGame> {
 	/**
 	 * Replaces the whole list, telling the change listener before the list view refreshes.
 	 */
-	private void setItems(ArrayList<AdapterItem> items) {
+	void setItems(ArrayList<AdapterItem> items) {
 		this.items = items;
 		notifyListener();
 		notifyDataSetChanged();
+	}
+
+	/**
+	 * Opens the game, reporting the press as one on an installed game
+	 */
+	void openGame(String packageName) {
+		Activity activity = activityRef.get();
+		if (activity != null)
+			Navigator.openGame(activity, packageName, new AnalyticsParams().setInstalled(true).setSource("user games"));
 	}
 
 	/**
@@ -80,6 +100,7 @@ public class UserGamesAdapter extends ChangeNotifyingAdapter<UserGame> {
 	class UserGameViewHolder extends GenericListAdapter<UserGame>.BaseViewHolder {
 
 		private View optionsButton;
+		final UserGamesAdapter adapter = UserGamesAdapter.this;
 
 		public UserGameViewHolder() {}
 

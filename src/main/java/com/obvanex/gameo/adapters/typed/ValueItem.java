@@ -9,6 +9,8 @@ public class ValueItem<T> extends AdapterItem {
 	
 	public T getValue() {return value;}
 	
+	public void setValue(T value) {this.value = value;}
+	
 	private T value;
 	
 	protected ValueItem() {

@@ -23,7 +23,7 @@ public class PaidAppsFragment extends HolderAppListFragment<f> {
     }
 
     @Override
-    protected void requestApps(final int startIndex, final Integer holderId, final int limit) {
+    protected void requestApps(final int holderId, final Integer startIndex, final int limit) {
         // The paid type comes from the arguments set in newInstance, not from the holder id.
         PaidType paidType = (PaidType) this.getArguments().getSerializable("com.obvanex.gameo.ARG_PAID_TYPE");
 

@@ -24,7 +24,7 @@ public class ReferenceAppsFragment extends HolderAppListFragment<g> {
     }
 
     @Override
-    protected void requestApps(final int startIndex, final Integer holderId, final int limit) {
+    protected void requestApps(final int holderId, final Integer startIndex, final int limit) {
         a.a().b(holderId, limit, new Integer[]{startIndex},
                 null, null, null, this.getRequestedFields(), this.loader);
     }

@@ -118,7 +118,7 @@ public class SearchFragment extends TrackedFragment {
         this.updateEmptyView(EEmptyViewUI.CLEAR);
         this.resultsList.setOnScrollListener(new SearchScrollListener(this));
 
-        LayoutHelper.attach(
+        LayoutHelper.onNextLayout(
                 this.resultsList,
                 new SearchAdapterRestorer(this));
         this.resultsList
@@ -168,7 +168,7 @@ public class SearchFragment extends TrackedFragment {
         }
     }
 
-    private void updateEmptyView(final EEmptyViewUI state) {
+    void updateEmptyView(final EEmptyViewUI state) {
         switch (state) {
             case PROGRESS:
             // PROGRESS also shows the list, because the list itself displays the loading row.
@@ -194,7 +194,7 @@ public class SearchFragment extends TrackedFragment {
         }
     }
 
-    private void startSearch(final String searchQuery) {
+    void startSearch(final String searchQuery) {
         // Reset runs before the new query is stored, so a() is called on the previous request
         // before the next one starts.
         this.resetSearch();

@@ -50,7 +50,7 @@ public class AppBoxPromoHeader extends RelativeLayout {
         this.setOnClickListener(new PromoClickListener(this));
 
         UserGamesManager userGamesManager = UserGamesManager.getInstance();
-        userGamesManager.getGamesQuery().execute(0, true, new PromoLoadCallback(this));
+        userGamesManager.getDao().loadByStatus(0, true, new PromoLoadCallback(this));
     }
 
     final void showRandomPromo() {

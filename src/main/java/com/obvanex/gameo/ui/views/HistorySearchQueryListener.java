@@ -17,19 +17,19 @@ class HistorySearchQueryListener implements SearchView.OnQueryTextListener
 
 		// removing an existing entry first keeps history free of duplicates and moves a repeated
 		// query to the top.
-		if(searchView.historyItems.contains(s))
+		if(searchView.searchHeads.contains(s))
 		{
-			searchView.historyItems.remove(s);
-			searchView.historyAdapter.remove(s);
+			searchView.searchHeads.remove(s);
+			searchView.headAdapter.remove(s);
 		}
 
 		// list and adapter are changed in the same order so adapter positions match the stored
 		// list.
-		searchView.historyItems.add(0, s);
-		searchView.historyAdapter.insert(s, 0);
-		searchView.historyAdapter.notifyDataSetChanged();
+		searchView.searchHeads.add(0, s);
+		searchView.headAdapter.insert(s, 0);
+		searchView.headAdapter.notifyDataSetChanged();
 		// the whole list is persisted after every submit.
-		searchView.historyStore.putList("com.obvanex.gameo.PREF_SEARCH_HISTORY_ITEMS", searchView.historyItems);
+		searchView.headPrefs.putList("com.obvanex.gameo.PREF_SEARCH_HISTORY_ITEMS", searchView.searchHeads);
 		searchView.clearFocus();
 		// returning false leaves the SearchView's default submit handling in place.
 		return false;

@@ -19,10 +19,10 @@ class HistorySuggestionClickListener implements AdapterView.OnItemClickListener
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		AppUtils.hideKeyboard(searchView);
 		// position indexes the history adapter, so the dropdown must show that adapter's items.
-		String s = searchView.historyAdapter.getItem(position).toString();
-		searchView.autoComplete.setText(s);
+		String s = searchView.headAdapter.getItem(position).toString();
+		searchView.searchAutoComplete.setText(s);
 		// cursor goes after the text, e.g. a 5-character entry gets selection 5.
-		searchView.autoComplete.setSelection(s.length());
+		searchView.searchAutoComplete.setSelection(s.length());
 		// submits through the internal listener rather than the outer one.
 		searchView.internalQueryListener.onQueryTextSubmit(s);
 		GoogleAnalyticsManager.getInstance().trackEvent("navigation", "search suggestion pressed", "type (history)");

@@ -17,6 +17,6 @@ class LoadMoreClickListener implements View.OnClickListener
 		// load.
 		listView.resetFooter();
 		listView.showFooter();
-		listView.loadMoreItems();
+		listView.loadMore();
 	}
 }

@@ -8,7 +8,7 @@ public abstract class TrackedFragment extends Fragment {
 
     public void trackScreen() {
         GoogleAnalyticsManager uu = GoogleAnalyticsManager.getInstance();
-        uu.sendScreenView(this.getScreenName());
+        uu.trackScreen(this.getScreenName());
     }
 
     @Override
