@@ -54,15 +54,16 @@ public class NotificationManager {
 
 	private void postChart(Context context, g chart) {
 		String name = HoolappRefDataUtil.getChartName(chart);
+		int chartId = Integer.valueOf(chart.i());
 
 		// The extras that ChartsInfiniteAppsActivity and its subscribe button read.
 		Intent intent = new Intent(context, ChartsInfiniteAppsActivity.class);
-		intent.putExtra("com.obvanex.gameo.EXTRA_APP_HOLDER_IDS", new int[] { chart.i() });
-		intent.putExtra("com.obvanex.gameo.EXTRA_SUBSCRIPTION_SUB_TYPE", String.valueOf(chart.i()));
+		intent.putExtra("com.obvanex.gameo.EXTRA_APP_HOLDER_IDS", new int[] { chartId });
+		intent.putExtra("com.obvanex.gameo.EXTRA_SUBSCRIPTION_SUB_TYPE", chart.i());
 		intent.putExtra("com.obvanex.gameo.EXTRA_ACTIONBAR_TITLE", name);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// Newer platforms require the mutability flag; older ones ignore it.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, chart.i(), intent,
+		PendingIntent contentIntent = PendingIntent.getActivity(context, chartId, intent,
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
