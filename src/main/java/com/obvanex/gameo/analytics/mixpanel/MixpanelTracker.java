@@ -216,7 +216,7 @@ class MixpanelTracker implements AnalyticsTracker {
         trackNotificationFunnel(eAdUnitType, eState);
 
         // track conversion for all ad units
-        trackConversion(adUnitTypeName, adUnitStateName, origin, pkgName, hasBanner, baseAdType.booleanValue(), target, triggerName);
+        trackConversion(adUnitTypeName, adUnitStateName, origin, pkgName, hasBanner, Boolean.TRUE.equals(baseAdType), target, triggerName);
     }
 
     // region Private
