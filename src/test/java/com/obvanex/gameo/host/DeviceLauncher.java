@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obvanex.gameo.utils.ApplicationInitializer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -87,6 +89,14 @@ public class DeviceLauncher {
 			}
 
 			Intent intent = launchIntent(pm);
+			if (System.getProperty("device.activity") != null) {
+				// A user reaches the other screens from the running app: let start-up finish first.
+				long ready = System.currentTimeMillis() + 20000;
+				while (!ApplicationInitializer.INSTANCE.isReady() && System.currentTimeMillis() < ready) {
+					shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+					Thread.sleep(20);
+				}
+			}
 			Activity activity = Robolectric.buildActivity(
 					Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
 					.setup().get();
