@@ -56,7 +56,7 @@ public class RemoteConfig extends RemoteJsonManager {
 
 	/**
 	 * Loads the config once: from the cache while it is younger than the interval, else from the
-	 * config server. A later call does nothing until a load error has ended the first.
+	 * config server. A later call does nothing.
 	 */
 	public synchronized void fetch(Context context, long refreshIntervalMs) {
 		if (Logger.isEnabled(getLogFlag())) Logger.trace();
@@ -151,7 +151,7 @@ public class RemoteConfig extends RemoteJsonManager {
 		appInstallFloatingWindowEnabled = config.optBoolean("appInstallFloatingWindowEnabled", true);
 		// A nested array or object is kept as its JSON text.
 		appInstallFloatingWindowDisplayerPriorityJson = config.optString("appInstallFloatingWindowDisplayerPriorityJson", "[]");
-		tosUrl = config.optString("tosUrl", appConfig.getServerBaseUrl() + "/legal/tos.html");
+		tosUrl = config.optString("tosUrl", appConfig.getServerBaseUrl() + "/legal/terms.html");
 		privacyUrl = config.optString("privacyUrl", appConfig.getServerBaseUrl() + "/legal/privacy.html");
 		numSearchResultsPerPage = config.optInt("numSearchResultsPerPage", 20);
 		// MessageFormat: {0} is the package name.
