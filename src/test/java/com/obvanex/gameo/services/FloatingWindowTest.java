@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.nineoldandroids.animation.ValueAnimator;
 import com.obvanex.gameo.appbox.ui.activities.AppBoxActivity;
 import com.obvanex.gameo.gamebox.R;
 import com.obvanex.gameo.remoteconfig.RemoteConfig;
@@ -35,9 +34,6 @@ public class FloatingWindowTest extends AppTestCase {
 
 	@Test
 	public void newGameShowsTheWindowUntilAButtonOrTheTimeoutSlidesItAway() throws Exception {
-		// The animation library keeps its running animations per thread; the host drops their next frame
-		// between tests, and a new animation would wait for it behind them.
-		ValueAnimator.clearAllAnimations();
 		waitFor(() -> ApplicationInitializer.INSTANCE.isReady());
 
 		AppInstalledFloatingWindowService launched = install("com.example.gridmind", "GridMind");

@@ -2,6 +2,7 @@ package com.obvanex.gameo.testing;
 
 import android.os.Looper;
 
+import com.nineoldandroids.animation.ValueAnimator;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
@@ -73,6 +74,9 @@ public abstract class AppTestCase {
 		listeners.setAccessible(true);
 		((Collection<?>) listeners.get(instance)).clear();
 		ImageLoader.getInstance().destroy();
+		// The animation library keeps its running animations per thread; the host drops their
+		// next frame between tests.
+		ValueAnimator.clearAllAnimations();
 	}
 
 	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
