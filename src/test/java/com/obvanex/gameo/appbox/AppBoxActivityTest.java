@@ -81,6 +81,7 @@ public class AppBoxActivityTest extends AppTestCase {
 		pager.setCurrentItem(0);
 		idle(1000);
 		assertEquals(5, records().size());
+		assertEquals(2, hits("ec=navigation", "ea=app box page viewed"));
 		for (AdUnitShownDBItem record : records()) {
 			assertEquals(AdUnitShownDBItem.EAdUnitType.APP_BOX, record.getType());
 			assertEquals(AdUnitShownDBItem.EState.IMPRESSION, record.getState());
