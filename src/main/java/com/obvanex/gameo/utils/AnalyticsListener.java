@@ -23,8 +23,9 @@ class AnalyticsListener implements ListenableManager.Listener
 	public void onReady()
 	{
 		RemoteConfig.getInstance().removeListener(this);
-		ApplicationInitializer.logFirstLoadTime(initializer, initializer.stepStartTime, "remote config");
+		// The tracking id comes first, so that this step's timing is not sent without one.
 		GoogleAnalyticsManager.getInstance().setTrackingId(RemoteConfig.getInstance().getAnalyticsTrackerId());
+		ApplicationInitializer.logFirstLoadTime(initializer, initializer.stepStartTime, "remote config");
 		initializer.initHoolappServices();
 	}
 

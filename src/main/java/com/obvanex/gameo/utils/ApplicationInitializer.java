@@ -222,8 +222,9 @@ public enum ApplicationInitializer
 		}
 
 		stepStartTime = System.currentTimeMillis();
-		MonetizableAppsManager.getInstance().addListener(feedListener);
+		// fetch first: on a retry it starts the download again, and the listener then waits for it.
 		MonetizableAppsManager.getInstance().fetchFeed(MainApplication.getAppContext(), 3600000L);
+		MonetizableAppsManager.getInstance().addListener(feedListener);
 	}
 
 	final void initFlavour() {

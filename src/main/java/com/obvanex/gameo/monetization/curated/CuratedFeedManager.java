@@ -81,8 +81,13 @@ public class CuratedFeedManager extends RemoteJsonManager {
 		notifyReady();
 	}
 
+	/**
+	 * The first call loads the feed; a later one (a retried start) downloads it again once due, as
+	 * after a failed download.
+	 */
 	public synchronized void fetch(Context ctx, long expiryTime) {
 		init(ctx, AppConfig.getInstance().getCuratedFeedUrl(), expiryTime);
+		refresh();
 	}
 
 	/**

@@ -1,0 +1,154 @@
+package com.obvanex.gameo.utils;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obvanex.gameo.appbox.ui.activities.AppBoxActivity;
+import com.obvanex.gameo.gamebox.R;
+import com.obvanex.gameo.monetization.MonetizableAppsManager;
+import com.obvanex.gameo.monetization.curated.CuratedFeedManager;
+import com.obvanex.gameo.remoteconfig.RemoteConfig;
+import com.obvanex.gameo.testing.AppTestCase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class StartUpTest extends AppTestCase {
+
+	private static final String VERSION_CODE = "com.obvanex.gameo.PREF_PREVIOUS_VERSION_CODE";
+	private static final String VERSION_NAME = "com.obvanex.gameo.PREF_PREVIOUS_VERSION_NAME";
+
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	@Test
+	public void launchRunsEveryStepToReadyAndReplacesTheSplash() throws Exception {
+		AppBoxActivity activity = Robolectric.buildActivity(AppBoxActivity.class).setup().get();
+
+		waitFor(() -> splashGone(activity));
+		assertTrue(ApplicationInitializer.INSTANCE.isReady());
+		assertEquals("stub-mixpanel-token", RemoteConfig.getInstance().getMixpanelToken());
+		assertEquals(5, com.ironsource.hoolappapis.a.a.a().b().a(6, 7, 8, 9, 10).length);
+		assertEquals(3, MonetizableAppsManager.getInstance().getApps().size());
+
+		// Later refreshes report ready again; no step of the finished start runs once more.
+		long lastStep = ApplicationInitializer.INSTANCE.stepStartTime;
+		Thread.sleep(5);
+		Steps config = new Steps();
+		Steps feed = new Steps();
+		RemoteConfig.getInstance().fetch(app, 0L);
+		RemoteConfig.getInstance().refresh();
+		RemoteConfig.getInstance().addListener(config);
+		MonetizableAppsManager.getInstance().fetchFeed(app, 0L);
+		MonetizableAppsManager.getInstance().addListener(feed);
+		waitFor(() -> config.ready == 1 && feed.ready == 1);
+		assertEquals(lastStep, ApplicationInitializer.INSTANCE.stepStartTime);
+	}
+
+	@Test
+	public void failedStepShowsGenericErrorAndTapRetriesToReady() throws Exception {
+		int port = server.getPort();
+		server.stop();
+		boolean restarted = false;
+		try {
+			AppBoxActivity activity = Robolectric.buildActivity(AppBoxActivity.class).setup().get();
+			TextView splashText = activity.findViewById(R.id.init_splashTextTV);
+
+			waitFor(() -> app.getString(R.string.error_generic).equals(splashText.getText().toString()));
+			assertEquals(View.VISIBLE, activity.findViewById(R.id.init_retryTV).getVisibility());
+
+			server = new StubServer(port);
+			server.start();
+			restarted = true;
+			activity.findViewById(R.id.init_mainLayout).performClick();
+			waitFor(() -> splashGone(activity));
+			// A feed that failed at first is downloaded again.
+			waitFor(() -> CuratedFeedManager.getInstance().getApps().size() == 2);
+		} finally {
+			if (!restarted) {
+				server = new StubServer(port);
+				server.start();
+			}
+		}
+	}
+
+	@Test
+	public void offlineStartShowsNetworkErrorAndConnectivityRetries() throws Exception {
+		ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
+		connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+		Steps initializer = new Steps();
+		ApplicationInitializer.INSTANCE.addListener(initializer);
+
+		AppBoxActivity activity = Robolectric.buildActivity(AppBoxActivity.class).setup().get();
+		TextView splashText = activity.findViewById(R.id.init_splashTextTV);
+		assertEquals(app.getString(R.string.error_network), splashText.getText().toString());
+		waitFor(() -> initializer.errors > 0);
+		assertEquals(app.getString(R.string.error_network), splashText.getText().toString());
+
+		connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		waitFor(() -> splashGone(activity));
+		assertEquals(1, initializer.ready);
+		assertEquals(3, MonetizableAppsManager.getInstance().getApps().size());
+	}
+
+	@Test
+	public void versionChangeIsStoredOnFirstRunAndUpdateOnly() throws Exception {
+		Preferences prefs = Preferences.getInstance();
+		prefs.putFloat(VERSION_CODE, -1f);
+		prefs.putString(VERSION_NAME, "");
+		ApplicationInitializer.checkVersionChange();
+		assertEquals(1f, prefs.getFloat(VERSION_CODE, 0f), 0f);
+		assertEquals("1.0", prefs.getString(VERSION_NAME, null));
+
+		prefs.putString(VERSION_NAME, "same");
+		ApplicationInitializer.checkVersionChange();
+		assertEquals("same", prefs.getString(VERSION_NAME, null));
+
+		prefs.putFloat(VERSION_CODE, 0.5f);
+		ApplicationInitializer.checkVersionChange();
+		assertEquals(1f, prefs.getFloat(VERSION_CODE, 0f), 0f);
+		assertEquals("1.0", prefs.getString(VERSION_NAME, null));
+	}
+
+	private static boolean splashGone(AppBoxActivity activity) {
+		return activity.getSupportFragmentManager().findFragmentByTag("com.obvanex.gameo.FRAGMENT_INIT_TAG") == null
+				&& activity.getSupportFragmentManager().findFragmentByTag("com.obvanex.gameo.FRAGMENT_APP_BOX_TAG") != null;
+	}
+
+	/** Counts what a manager or the initializer reports. */
+	static class Steps implements com.obvanex.gameo.base.ListenableManager.Listener, ApplicationInitializer.InitListener {
+		int ready;
+		int errors;
+
+		@Override
+		public void onReady() {
+			ready++;
+		}
+
+		@Override
+		public void onError(com.obvanex.gameo.base.ListenableManager.LoadError error) {
+			errors++;
+		}
+
+		@Override
+		public void onError() {
+			errors++;
+		}
+	}
+}
