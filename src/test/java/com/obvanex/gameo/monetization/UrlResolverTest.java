@@ -1,6 +1,7 @@
 package com.obvanex.gameo.monetization;
 
 import com.obvanex.gameo.testing.AppTestCase;
+import com.obvanex.gameo.utils.ApplicationInitializer;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -11,6 +12,7 @@ public class UrlResolverTest extends AppTestCase {
 
 	@Test
 	public void followsTheRedirectToTheStoreUrlAndFailsOnADeadLink() throws Exception {
+		waitFor(() -> ApplicationInitializer.INSTANCE.isReady());
 		UrlResolver resolver = new UrlResolver(RuntimeEnvironment.getApplication());
 		Outcome redirected = new Outcome();
 		resolver.resolve("com.example.dunedash", server.getBaseUrl() + "/click/com.example.dunedash", "failed", redirected);

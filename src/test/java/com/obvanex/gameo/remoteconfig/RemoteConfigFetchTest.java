@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 import com.obvanex.gameo.base.ListenableManager;
 import com.obvanex.gameo.config.AppConfig;
 import com.obvanex.gameo.testing.AppTestCase;
+import com.obvanex.gameo.utils.ApplicationInitializer;
 import com.obvanex.gameo.utils.prefs.PreferenceStore;
 
 import org.junit.Test;
@@ -25,9 +26,7 @@ public class RemoteConfigFetchTest extends AppTestCase {
 
 	@Test
 	public void downloadedConfigIsAppliedAndCachedAndFailuresAreErrors() throws Exception {
-		Outcome first = new Outcome();
-		config.addListener(first);
-		waitFor(() -> first.ready);
+		waitFor(() -> ApplicationInitializer.INSTANCE.isReady());
 		assertEquals("stub-mixpanel-token", config.getMixpanelToken());
 		PreferenceStore cache = new PreferenceStore(app, "com.obvanex.gameo.gamebox.REMOTE_CONFIG_JSON");
 		String cached = cache.getString("REMOTE_CONFIG_JSON", null);

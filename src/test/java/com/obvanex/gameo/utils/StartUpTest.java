@@ -109,6 +109,7 @@ public class StartUpTest extends AppTestCase {
 
 	@Test
 	public void versionChangeIsStoredOnFirstRunAndUpdateOnly() throws Exception {
+		waitFor(() -> ApplicationInitializer.INSTANCE.isReady());
 		Preferences prefs = Preferences.getInstance();
 		prefs.putFloat(VERSION_CODE, -1f);
 		prefs.putString(VERSION_NAME, "");
