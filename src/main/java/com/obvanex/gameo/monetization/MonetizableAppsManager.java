@@ -115,7 +115,8 @@ public class MonetizableAppsManager extends RemoteJsonManager {
 		String url = AppConfig.getInstance().getMonetizableFeedUrl();
 
 		init(ctx, url, expiryTime);
-		// A later call (a retried start) downloads again once due; a failed download always is.
+		// A later call (a retried start) downloads again, in the background, once due; a failed
+		// download always is.
 		refresh();
 	}
 

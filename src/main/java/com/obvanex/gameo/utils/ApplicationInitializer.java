@@ -222,9 +222,8 @@ public enum ApplicationInitializer
 		}
 
 		stepStartTime = System.currentTimeMillis();
-		// fetch first: on a retry it starts the download again, and the listener then waits for it.
-		MonetizableAppsManager.getInstance().fetchFeed(MainApplication.getAppContext(), 3600000L);
 		MonetizableAppsManager.getInstance().addListener(feedListener);
+		MonetizableAppsManager.getInstance().fetchFeed(MainApplication.getAppContext(), 3600000L);
 	}
 
 	final void initFlavour() {

@@ -87,6 +87,10 @@ public class StartUpTest extends AppTestCase {
 
 	@Test
 	public void offlineStartShowsNetworkErrorAndConnectivityRetries() throws Exception {
+		// The process read its config just before the network went away; the feed's download fails.
+		Steps config = new Steps();
+		RemoteConfig.getInstance().addListener(config);
+		waitFor(() -> config.ready > 0);
 		ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
 		connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
@@ -98,13 +102,15 @@ public class StartUpTest extends AppTestCase {
 		assertEquals(app.getString(R.string.error_network), splashText.getText().toString());
 		waitFor(() -> initializer.errors > 0);
 		assertEquals(app.getString(R.string.error_network), splashText.getText().toString());
+		assertEquals(0, MonetizableAppsManager.getInstance().getApps().size());
 
 		connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		waitFor(() -> splashGone(activity));
 		assertEquals(1, initializer.ready);
-		assertEquals(3, MonetizableAppsManager.getInstance().getApps().size());
+		// The feed that failed offline is downloaded again.
+		waitFor(() -> MonetizableAppsManager.getInstance().getApps().size() == 3);
 	}
 
 	@Test
