@@ -56,11 +56,13 @@ public class RemoteConfig extends RemoteJsonManager {
 
 	/**
 	 * Loads the config once: from the cache while it is younger than the interval, else from the
-	 * config server. A later call does nothing.
+	 * config server. A later call (a retried start) downloads it again once due, as after a
+	 * failed download, in the background.
 	 */
 	public synchronized void fetch(Context context, long refreshIntervalMs) {
 		if (Logger.isEnabled(getLogFlag())) Logger.trace();
 		init(context, AppConfig.getInstance().getRemoteConfigUrl(), refreshIntervalMs);
+		refresh();
 	}
 
 	@Override

@@ -13,7 +13,9 @@ public class AppBoxStartTest extends AppTestCase {
 
 	@Test
 	public void launcherActivityShowsTheSplashFirst() {
-		AppBoxActivity activity = Robolectric.buildActivity(AppBoxActivity.class).setup().get();
+		// Created only: start-up's answers, which replace the splash, come later on the main looper.
+		AppBoxActivity activity = Robolectric.buildActivity(AppBoxActivity.class).create().get();
+		activity.getSupportFragmentManager().executePendingTransactions();
 
 		assertTrue(activity.getSupportFragmentManager()
 				.findFragmentByTag("com.obvanex.gameo.FRAGMENT_INIT_TAG") instanceof InitDataFragment);
