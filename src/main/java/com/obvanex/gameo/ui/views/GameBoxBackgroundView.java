@@ -41,9 +41,8 @@ public class GameBoxBackgroundView extends LinearLayout {
         if (!this.isInEditMode()) {
             this.rateUsLayout = this.findViewById(R.id.gameBoxBG_rateUsLayout);
             this.rateUsButton = this.findViewById(R.id.gameBoxBG_rateUsButton);
-            this.setupRateUs();
-
             this.rateUsLabel = MessageFormat.format("rate us - {0}", "button");
+            this.setupRateUs();
         }
     }
 

@@ -1,0 +1,47 @@
+package com.obvanex.gameo.adapters;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obvanex.gameo.feed.EFeedProviderType;
+import com.obvanex.gameo.feed.items.AdFeedItem;
+import com.obvanex.gameo.feed.items.FeedItem;
+import com.obvanex.gameo.feed.providers.MonetizableFeedProvider;
+import com.obvanex.gameo.monetization.MonetizableAppsManager;
+import com.obvanex.gameo.testing.AppTestCase;
+import com.obvanex.gameo.testing.ComponentHost;
+import com.obvanex.gameo.utils.ApplicationInitializer;
+
+import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+public class BannerAdapterTest extends AppTestCase {
+
+	@Test
+	public void bannersAskForTheirImageAtTheBannerHeight() throws Exception {
+		waitFor(ApplicationInitializer.INSTANCE::isReady);
+		MonetizableFeedProvider feed = new MonetizableFeedProvider(EFeedProviderType.MC_APPS, MonetizableAppsManager.getInstance().getApps());
+		List<AdFeedItem> banners = new ArrayList<>();
+		feed.load(provider -> {
+			for (FeedItem item : provider.getItems()) {
+				banners.add((AdFeedItem) item);
+			}
+		});
+		FragmentActivity activity = ComponentHost.activity();
+		ListView list = new ListView(activity);
+		activity.setContentView(list);
+		BannerAdapter adapter = new BannerAdapter(activity, 120);
+		adapter.addItems(banners);
+		list.setAdapter(adapter);
+		waitFor(() -> list.getChildCount() == 3);
+
+		assertEquals(120, list.getChildAt(0).getHeight());
+		String cover = server.getBaseUrl() + "/icons/cover.png?h=120";
+		waitFor(() -> ImageLoader.getInstance().getDiskCache().get(cover).exists());
+	}
+}
