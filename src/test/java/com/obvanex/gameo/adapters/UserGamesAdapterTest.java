@@ -12,6 +12,7 @@ import com.obvanex.gameo.database.UserGamesManager;
 import com.obvanex.gameo.gamebox.R;
 import com.obvanex.gameo.testing.AppTestCase;
 import com.obvanex.gameo.testing.ComponentHost;
+import com.obvanex.gameo.testing.Device;
 import com.obvanex.gameo.ui.activities.SimilarGamesActivity;
 import com.obvanex.gameo.utils.ApplicationInitializer;
 
@@ -38,13 +39,13 @@ public class UserGamesAdapterTest extends AppTestCase {
 	 */
 	private void showGames() throws Exception {
 		long now = System.currentTimeMillis();
-		ComponentHost.install("com.example.dunedash", now);
-		ComponentHost.install("com.example.cascadepuzzle", now - DAY);
-		ComponentHost.install("com.example.wordlattice", now - 2 * DAY);
-		ComponentHost.install("com.example.gridmind", now - 3 * DAY);
-		ComponentHost.install("com.example.starhopper", now - 4 * DAY);
-		ComponentHost.install("com.example.pixelorbit", now - 30 * DAY);
-		ComponentHost.install("com.example.notepilot", now);
+		Device.install("com.example.dunedash", "com.example.dunedash", now);
+		Device.install("com.example.cascadepuzzle", "com.example.cascadepuzzle", now - DAY);
+		Device.install("com.example.wordlattice", "com.example.wordlattice", now - 2 * DAY);
+		Device.install("com.example.gridmind", "com.example.gridmind", now - 3 * DAY);
+		Device.install("com.example.starhopper", "com.example.starhopper", now - 4 * DAY);
+		Device.install("com.example.pixelorbit", "com.example.pixelorbit", now - 30 * DAY);
+		Device.install("com.example.notepilot", "com.example.notepilot", now);
 		// the app's screens show the user's games once start-up is done
 		waitFor(ApplicationInitializer.INSTANCE::isReady);
 		activity = ComponentHost.activity();

@@ -3,10 +3,6 @@ package com.obvanex.gameo.appbox;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -26,13 +22,13 @@ import com.obvanex.gameo.feed.items.AdFeedItem;
 import com.obvanex.gameo.feed.model.AdUnitShownDBItem;
 import com.obvanex.gameo.gamebox.R;
 import com.obvanex.gameo.testing.AppTestCase;
+import com.obvanex.gameo.testing.Device;
 import com.obvanex.gameo.utils.Preferences;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
@@ -138,7 +134,7 @@ public class AppBoxActivityTest extends AppTestCase {
 		more.performClick();
 		assertTrue(lastStarted(box).getDataString().startsWith("https://play.google.com/store/apps/details?id=com.obvanex.gameo&referrer="));
 
-		install("com.obvanex.gameo");
+		Device.install("com.obvanex.gameo", "com.obvanex.gameo");
 		more.performClick();
 		assertEquals("com.obvanex.gameo", lastStarted(box).getComponent().getPackageName());
 	}
@@ -180,7 +176,7 @@ public class AppBoxActivityTest extends AppTestCase {
 
 	private static ActivityController<AppBoxActivity> openBox(String... games) throws Exception {
 		for (String game : games) {
-			install(game);
+			Device.install(game, game);
 		}
 		ActivityController<AppBoxActivity> controller = Robolectric.buildActivity(AppBoxActivity.class);
 		SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
@@ -190,22 +186,6 @@ public class AppBoxActivityTest extends AppTestCase {
 		AppBoxActivity box = controller.setup().get();
 		waitFor(() -> cells(box, 0) != null && cells(box, 0).getChildCount() > 0);
 		return controller;
-	}
-
-	/** An installed package with a launcher activity, as a user's game is. */
-	public static void install(String pkg) {
-		PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-		PackageInfo info = new PackageInfo();
-		info.packageName = pkg;
-		info.firstInstallTime = System.currentTimeMillis();
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = pkg;
-		shadowOf(pm).installPackage(info);
-		ComponentName main = new ComponentName(pkg, pkg + ".MainActivity");
-		shadowOf(pm).addActivityIfNotPresent(main);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(pm).addIntentFilterForActivity(main, filter);
 	}
 
 	/** The grid of a page; the pager holds its pages' views in page order. */

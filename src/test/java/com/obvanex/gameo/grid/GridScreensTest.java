@@ -1,11 +1,7 @@
 package com.obvanex.gameo.grid;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -24,6 +20,7 @@ import com.obvanex.gameo.analytics.googleanalytics.GoogleAnalyticsManager;
 import com.obvanex.gameo.adapters.typed.ArrayItem;
 import com.obvanex.gameo.gamebox.R;
 import com.obvanex.gameo.testing.AppTestCase;
+import com.obvanex.gameo.testing.Device;
 import com.obvanex.gameo.ui.activities.CategoriesInfiniteAppsActivity;
 import com.obvanex.gameo.ui.activities.ChartsInfiniteAppsActivity;
 import com.obvanex.gameo.ui.activities.SimilarGamesActivity;
@@ -54,7 +51,7 @@ public class GridScreensTest extends AppTestCase {
 
 	@Test
 	public void chartsGridShowsATabPerChartAndItsFirstPage() throws Exception {
-		install("cascadepuzzle");
+		Device.install(EXAMPLE + "cascadepuzzle", "CascadePuzzle");
 		Activity activity = start(ChartsInfiniteAppsActivity.class, new Intent().putExtra(HOLDER_IDS, new int[] { 6, 7 }));
 
 		assertEquals(asList("Top free", "Top paid"), tabTitles(activity));
@@ -146,7 +143,7 @@ public class GridScreensTest extends AppTestCase {
 
 	@Test
 	public void aTapLaunchesAnInstalledAppAndOpensTheStorePageOfAnother() throws Exception {
-		install("cascadepuzzle");
+		Device.install(EXAMPLE + "cascadepuzzle", "CascadePuzzle");
 		Activity activity = start(ChartsInfiniteAppsActivity.class, new Intent().putExtra(HOLDER_IDS, new int[] { 6 }));
 		waitFor(() -> shownApps(activity, 0).size() == 5);
 
@@ -166,19 +163,6 @@ public class GridScreensTest extends AppTestCase {
 	static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
 		waitFor(ApplicationInitializer.INSTANCE::isReady);
 		return Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get();
-	}
-
-	private static void install(String name) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = EXAMPLE + name;
-		info.applicationInfo = new ApplicationInfo();
-		info.applicationInfo.packageName = info.packageName;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-		ComponentName main = new ComponentName(info.packageName, info.packageName + ".MainActivity");
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
 	}
 
 	private static List<String> apps(String... names) {

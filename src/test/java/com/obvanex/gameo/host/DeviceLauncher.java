@@ -1,11 +1,7 @@
 package com.obvanex.gameo.host;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.obvanex.gameo.testing.Device;
 import com.obvanex.gameo.utils.ApplicationInitializer;
 
 import org.junit.Test;
@@ -124,20 +121,7 @@ public class DeviceLauncher {
 		private static void install(PackageManager pm, String entry) {
 			String[] parts = entry.split("=", 2);
 			String packageName = parts[0];
-			PackageInfo info = new PackageInfo();
-			info.packageName = packageName;
-			info.firstInstallTime = System.currentTimeMillis();
-			info.lastUpdateTime = info.firstInstallTime;
-			info.applicationInfo = new ApplicationInfo();
-			info.applicationInfo.packageName = packageName;
-			info.applicationInfo.nonLocalizedLabel = parts.length > 1 ? parts[1] : packageName;
-			shadowOf(pm).installPackage(info);
-
-			ComponentName main = new ComponentName(packageName, packageName + ".MainActivity");
-			shadowOf(pm).addActivityIfNotPresent(main);
-			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-			filter.addCategory(Intent.CATEGORY_LAUNCHER);
-			shadowOf(pm).addIntentFilterForActivity(main, filter);
+			Device.install(packageName, parts.length > 1 ? parts[1] : packageName);
 
 			// A plain solid icon, its colour taken from the package name.
 			ShapeDrawable icon = new ShapeDrawable(new OvalShape());

@@ -27,10 +27,14 @@ public final class Device {
 
 	/** An installed package with a launcher activity, as the device stand-in marks them. */
 	public static void install(String packageName, String label) {
+		install(packageName, label, System.currentTimeMillis());
+	}
+
+	public static void install(String packageName, String label, long firstInstallTime) {
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		PackageInfo info = new PackageInfo();
 		info.packageName = packageName;
-		info.firstInstallTime = System.currentTimeMillis();
+		info.firstInstallTime = firstInstallTime;
 		info.applicationInfo = new ApplicationInfo();
 		info.applicationInfo.packageName = packageName;
 		info.applicationInfo.nonLocalizedLabel = label;

@@ -3,7 +3,6 @@ package com.obvanex.gameo.appbox.data;
 import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.obvanex.gameo.appbox.AppBoxActivityTest;
 import com.obvanex.gameo.appbox.data.AppBoxFeedBuilder.AppDataPage;
 import com.obvanex.gameo.appbox.data.AppBoxFeedBuilder.AppDataWrapper;
 import com.obvanex.gameo.database.UserGame;
@@ -16,6 +15,7 @@ import com.obvanex.gameo.feed.manager.FeedManager;
 import com.obvanex.gameo.feed.manager.db.DbCallbacks;
 import com.obvanex.gameo.feed.providers.FeedProvider;
 import com.obvanex.gameo.testing.AppTestCase;
+import com.obvanex.gameo.testing.Device;
 import com.obvanex.gameo.utils.ApplicationInitializer;
 import com.obvanex.gameo.utils.Preferences;
 import com.obvanex.gameo.utils.prefs.PreferenceStore;
@@ -79,7 +79,7 @@ public class AppBoxFeedBuilderTest extends AppTestCase {
 		game(db, "com.example.turborivets", now - 11 * DAY, now - HOUR);
 		game(db, "com.example.pixelorbit", now - 12 * DAY, now - 4 * DAY);
 		for (String pkg : new String[]{"cascadepuzzle", "wordlattice", "dunedash", "turborivets", "pixelorbit"}) {
-			AppBoxActivityTest.install("com.example." + pkg);
+			Device.install("com.example." + pkg, pkg);
 		}
 
 		StringBuilder order = new StringBuilder();

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import com.obvanex.gameo.gamebox.R;
 import com.obvanex.gameo.testing.AppTestCase;
 import com.obvanex.gameo.testing.ComponentHost;
+import com.obvanex.gameo.testing.Device;
 import com.obvanex.gameo.utils.ApplicationInitializer;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ public class AppBoxPromoHeaderTest extends AppTestCase {
 
 	@Test
 	public void promoIsOffBesideTheBoxAppAndElsewhereShowsAnInstalledGameAndOpensTheBoxAppsPage() throws Exception {
-		ComponentHost.install("com.example.dunedash", System.currentTimeMillis());
+		Device.install("com.example.dunedash", "com.example.dunedash", System.currentTimeMillis());
 		waitFor(ApplicationInitializer.INSTANCE::isReady);
 		FragmentActivity activity = ComponentHost.activity();
 		assertEquals(0, new AppBoxPromoHeader(activity).getChildCount());
