@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.obvanex.gameo.MainApplication;
-import com.obvanex.gameo.base.ListenableManager;
 import com.obvanex.gameo.testing.AppTestCase;
 
 import org.junit.Test;
@@ -30,7 +29,7 @@ public class RemoteConfigTest extends AppTestCase {
 		assertEquals(server.getBaseUrl() + "/legal/terms.html", config.getTosUrl());
 
 		cache().edit().clear().commit();
-		Recorder recorder = fetch(config, HOUR);
+		RemoteConfigFetchTest.Outcome recorder = fetch(config, HOUR);
 		waitFor(() -> recorder.ready);
 		assertEquals(5, config.getNumSearchResultsPerPage());
 		assertTrue(config.isMixpanelEnabled());
@@ -45,13 +44,13 @@ public class RemoteConfigTest extends AppTestCase {
 		RemoteConfig config = freshConfig();
 		cache().edit().putString("REMOTE_CONFIG_JSON", "{\"numSearchResultsPerPage\": 7}")
 				.putLong(TIMESTAMP, System.currentTimeMillis() - 60000L).commit();
-		Recorder recorder = fetch(config, HOUR);
+		RemoteConfigFetchTest.Outcome recorder = fetch(config, HOUR);
 		assertTrue(recorder.ready);
 		assertEquals(7, config.getNumSearchResultsPerPage());
 
 		cache().edit().putLong(TIMESTAMP, System.currentTimeMillis() - HOUR - 60000L).commit();
 		RemoteConfig stale = freshConfig();
-		Recorder staleRecorder = fetch(stale, HOUR);
+		RemoteConfigFetchTest.Outcome staleRecorder = fetch(stale, HOUR);
 		assertFalse(staleRecorder.ready);
 		assertEquals(7, stale.getNumSearchResultsPerPage());
 		waitFor(() -> staleRecorder.ready);
@@ -64,7 +63,7 @@ public class RemoteConfigTest extends AppTestCase {
 		cache().edit().clear().commit();
 		System.setProperty("gameo.server.url", server.getBaseUrl() + "/missing");
 		try {
-			Recorder recorder = fetch(config, HOUR);
+			RemoteConfigFetchTest.Outcome recorder = fetch(config, HOUR);
 			waitFor(() -> recorder.ready);
 			assertEquals("Status Code:404", recorder.error);
 			assertEquals(20, config.getNumSearchResultsPerPage());
@@ -75,7 +74,7 @@ public class RemoteConfigTest extends AppTestCase {
 
 	/** Lets the start-up fetch end, then gives a config that has fetched nothing yet. */
 	private static RemoteConfig freshConfig() throws Exception {
-		Recorder startup = new Recorder();
+		RemoteConfigFetchTest.Outcome startup = new RemoteConfigFetchTest.Outcome();
 		RemoteConfig.getInstance().addListener(startup);
 		waitFor(() -> startup.ready);
 		Field instance = RemoteConfig.class.getDeclaredField("instance");
@@ -84,8 +83,8 @@ public class RemoteConfigTest extends AppTestCase {
 		return RemoteConfig.getInstance();
 	}
 
-	private static Recorder fetch(RemoteConfig config, long refreshIntervalMs) {
-		Recorder recorder = new Recorder();
+	private static RemoteConfigFetchTest.Outcome fetch(RemoteConfig config, long refreshIntervalMs) {
+		RemoteConfigFetchTest.Outcome recorder = new RemoteConfigFetchTest.Outcome();
 		config.addListener(recorder);
 		config.fetch(MainApplication.getAppContext(), refreshIntervalMs);
 		return recorder;
@@ -94,20 +93,5 @@ public class RemoteConfigTest extends AppTestCase {
 	private static SharedPreferences cache() {
 		Context context = MainApplication.getAppContext();
 		return context.getSharedPreferences(context.getPackageName() + ".REMOTE_CONFIG_JSON", Context.MODE_PRIVATE);
-	}
-
-	private static class Recorder implements ListenableManager.Listener {
-		boolean ready;
-		String error;
-
-		@Override
-		public void onReady() {
-			ready = true;
-		}
-
-		@Override
-		public void onError(ListenableManager.LoadError loadError) {
-			error = loadError.getMessage();
-		}
 	}
 }
