@@ -80,12 +80,17 @@ public abstract class RemoteJsonManager extends ListenableManager {
         // One preferences file per package and cache name, e.g. package com.example with cache
         // name games gives com.example.games.
         String cacheName = buildCacheKey(context);
+        boolean repeated = getState() != EState.NOT_INIT;
         this.cache = new PreferenceStore(context, cacheName);
         this.jsonUrl = jsonUrl;
         this.refreshIntervalMs = refreshIntervalMs;
         // prepareManager runs only from NOT_INIT, so a repeated init replaces the cache and url
-        // but does not prepare again.
+        // but does not prepare again: it refreshes, so a retried start downloads what is due (a
+        // failed download always is).
         super.prepareManagerIfPossible();
+        if(repeated) {
+            refresh();
+        }
     }
 
     protected String readCachedJson() {

@@ -115,9 +115,6 @@ public class MonetizableAppsManager extends RemoteJsonManager {
 		String url = AppConfig.getInstance().getMonetizableFeedUrl();
 
 		init(ctx, url, expiryTime);
-		// A later call (a retried start) downloads again, in the background, once due; a failed
-		// download always is.
-		refresh();
 	}
 
 	/**

@@ -62,7 +62,6 @@ public class RemoteConfig extends RemoteJsonManager {
 	public synchronized void fetch(Context context, long refreshIntervalMs) {
 		if (Logger.isEnabled(getLogFlag())) Logger.trace();
 		init(context, AppConfig.getInstance().getRemoteConfigUrl(), refreshIntervalMs);
-		refresh();
 	}
 
 	@Override

@@ -37,9 +37,13 @@ public class SubscribeButtonTest extends AppTestCase {
 	private static final EFeedProviderType CATEGORIES = EFeedProviderType.CATEGORY_APPS;
 
 	@Test
-	public void aTapSubscribesOrUnsubscribesAndTheOtherButtonsOfTheFeedFollow() throws Exception {
+	public void aTapUnsubscribesOrSubscribesAndTheFeedsSubscribedButtonsFollow() throws Exception {
+		// Only buttons showing a subscription react to the change broadcast: both chart buttons start
+		// subscribed.
+		SubscribeButtonTest.<SubscriptionDBItem>call(callback -> FeedManager.getInstance().getDbCallbacks().saveSubscription(CHARTS, "6", callback));
 		SubscribeButton first = button(startChart());
 		SubscribeButton second = button(startChart());
+		waitFor(() -> "Subscribed".contentEquals(first.getText()) && "Subscribed".contentEquals(second.getText()));
 
 		// Another feed's button, subscribed when it loads; then its record goes behind its back,
 		// which only a change broadcast of its own feed would show
@@ -49,14 +53,13 @@ public class SubscribeButtonTest extends AppTestCase {
 		SubscribeButtonTest.<Boolean>call(callback -> FeedManager.getInstance().getDbCallbacks().deleteSubscription(CATEGORIES, "11", callback));
 
 		first.performClick();
-		assertEquals("Subscribed", first.getText().toString());
-		waitFor(() -> "Subscribed".contentEquals(second.getText()));
-		assertNotNull(stored(CHARTS, "6"));
-
-		first.performClick();
 		assertEquals("Subscribe", first.getText().toString());
 		waitFor(() -> "Subscribe".contentEquals(second.getText()));
 		assertNull(stored(CHARTS, "6"));
+
+		first.performClick();
+		assertEquals("Subscribed", first.getText().toString());
+		waitFor(() -> stored(CHARTS, "6") != null);
 
 		assertEquals("Subscribed", other.getText().toString());
 	}

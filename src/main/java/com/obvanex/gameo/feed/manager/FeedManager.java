@@ -12,7 +12,6 @@ import com.obvanex.gameo.feed.providers.FeedProvider;
 import com.obvanex.gameo.feed.providers.MonetizableFeedProvider;
 import com.obvanex.gameo.monetization.MonetizableAppsManager;
 import com.obvanex.gameo.monetization.curated.CuratedFeedManager;
-import com.obvanex.gameo.utils.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +42,7 @@ public class FeedManager {
      * Opens the feed database in the background, so its tables exist before the first feed load.
      */
     public void init() {
-        AppUtils.executeTask(new DatabaseOpenTask());
+        new DatabaseOpenTask().execute();
     }
 
     public DbCallbacks getDbCallbacks() {

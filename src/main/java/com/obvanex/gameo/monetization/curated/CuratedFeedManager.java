@@ -87,7 +87,6 @@ public class CuratedFeedManager extends RemoteJsonManager {
 	 */
 	public synchronized void fetch(Context ctx, long expiryTime) {
 		init(ctx, AppConfig.getInstance().getCuratedFeedUrl(), expiryTime);
-		refresh();
 	}
 
 	/**

@@ -18,9 +18,9 @@ class ChartsAndCatsListener implements Preference.OnPreferenceClickListener {
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		String key = SettingsActivity.ESettingsKeys.NOTIFICATIONS_CATS_AND_CHARTS.getKey();
-		// The checkbox saves before this listener runs, so isChecked reflects the click. True is
-		// used when the key is absent, as in the settings screen and NotificationManager.
-		boolean isChecked = this.preferences.getBoolean(key, true);
+		// The checkbox saves before this listener runs, so isChecked reflects the click. False is
+		// used when the key is absent.
+		boolean isChecked = this.preferences.getBoolean(key, false);
 
 		GoogleAnalyticsManager.getInstance().trackEvent("navigation", "settings - notification - Games in categories i love", isChecked ? "checked" : "unchecked");
 		return true;

@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.obvanex.gameo.utils.AnalyticsParams;
 import com.obvanex.gameo.utils.Navigator;
-import com.obvanex.gameo.utils.PackageUtils;
 
 import java.lang.ref.WeakReference;
 
@@ -33,14 +32,8 @@ class AppViewClickListener implements View.OnClickListener
 		if (activity == null || packageName == null)
 			return;
 
-		boolean isInstalled = PackageUtils.isPackageInstalled(activity, packageName);
 		AnalyticsParams params = (component.selectionListener != null) ? component.selectionListener : new AnalyticsParams();
-		params.setInstalled(isInstalled);
-
-		if (isInstalled) {
-			Navigator.openGame(activity, packageName, params);
-		} else {
-			Navigator.openPackage(activity, packageName, params);
-		}
+		// openPackage tells an installed app from another, launches it or opens its store page.
+		Navigator.openPackage(activity, packageName, params);
 	}
 }

@@ -76,12 +76,8 @@ public class SubscribeButton extends Button {
         this.refresh();
     }
 
-    /**
-     * Whether the button is subscribed to subscription changes: it is bound to a feed and attached,
-     * with its change receiver registered.
-     */
     public boolean isSubscribed() {
-        return this.receiverRegistered && this.feedProviderType != null;
+        return this.subscribed;
     }
 
     /**

@@ -17,7 +17,7 @@ class SubscribeChangeReceiver extends BroadcastReceiver
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		// only buttons bound to a feed and listening (attached) react to the broadcast.
+		// only buttons currently showing a subscription react to the broadcast.
 		if(!button.isSubscribed())
 			return;
 

@@ -9,14 +9,14 @@ import com.obvanex.gameo.feed.EFeedProviderType;
 import com.obvanex.gameo.feed.database.ORMliteDatabaseManager;
 import com.obvanex.gameo.feed.model.AdUnitShownDBItem;
 import com.obvanex.gameo.feed.model.SubscriptionDBItem;
-import com.obvanex.gameo.utils.AppUtils;
 
 import java.sql.SQLException;
 import java.util.List;
 
 /**
- * The feed database's reads and writes. Each call runs off the main thread and answers its
- * callback on the main thread; a failed query answers null.
+ * The feed database's reads and writes. Each call runs off the main thread, one after another in
+ * call order (so a quick subscribe and unsubscribe land as tapped), and answers its callback on the
+ * main thread; a failed query answers null.
  */
 public class DbCallbacks {
 
@@ -28,7 +28,7 @@ public class DbCallbacks {
      * Answers the record with that id, or null when there is none.
      */
     public void loadAdUnit(long id, DataLoadCallback<AdUnitShownDBItem> callback) {
-        AppUtils.executeTask(new AdUnitLoadTask(id, callback));
+        new AdUnitLoadTask(id, callback).execute();
     }
 
     /**
@@ -36,35 +36,35 @@ public class DbCallbacks {
      * written.
      */
     public void saveAdUnit(AdUnitShownDBItem item, DataLoadCallback<Integer> callback) {
-        AppUtils.executeTask(new AdUnitSaveTask(item, callback));
+        new AdUnitSaveTask(item, callback).execute();
     }
 
     /**
      * Answers the stored subscription to that feed, or null when it is not subscribed.
      */
     public void loadSubscription(EFeedProviderType type, String subType, DataLoadCallback<SubscriptionDBItem> callback) {
-        AppUtils.executeTask(new SubscriptionLoadTask(type, subType, false, callback));
+        new SubscriptionLoadTask(type, subType, false, callback).execute();
     }
 
     /**
      * Stores a subscription to that feed unless one is stored already; answers the stored one.
      */
     public void saveSubscription(EFeedProviderType type, String subType, DataLoadCallback<SubscriptionDBItem> callback) {
-        AppUtils.executeTask(new SubscriptionLoadTask(type, subType, true, callback));
+        new SubscriptionLoadTask(type, subType, true, callback).execute();
     }
 
     /**
      * Removes the subscription to that feed; answers whether one was removed.
      */
     public void deleteSubscription(EFeedProviderType type, String subType, DataLoadCallback<Boolean> callback) {
-        AppUtils.executeTask(new SubscriptionDeleteTask(type, subType, callback));
+        new SubscriptionDeleteTask(type, subType, callback).execute();
     }
 
     /**
      * Answers every stored subscription, oldest first.
      */
     public void loadSubscriptions(DataLoadCallback<List<SubscriptionDBItem>> callback) {
-        AppUtils.executeTask(new SubscriptionsLoadTask(callback));
+        new SubscriptionsLoadTask(callback).execute();
     }
 
     /**
