@@ -112,21 +112,9 @@ public class AnalyticsParams
 		return this;
 	}
 
-	public AnalyticsParams setPosition(int position)
-	{
-		this.position = position;
-		return this;
-	}
-
 	public Integer getPosition()
 	{
 		return position;
-	}
-
-	public AnalyticsParams setExtraData(String extraData)
-	{
-		this.extraData = extraData;
-		return this;
 	}
 
 	public String getExtraData()
@@ -148,21 +136,9 @@ public class AnalyticsParams
 		return rate;
 	}
 
-	public AnalyticsParams setPostInstall(boolean postInstall)
-	{
-		this.postInstall = postInstall;
-		return this;
-	}
-
 	public Boolean isPostInstall()
 	{
 		return postInstall;
-	}
-
-	public AnalyticsParams setDirectAction(boolean directAction)
-	{
-		this.directAction = directAction;
-		return this;
 	}
 
 	public Boolean isDirectAction()
