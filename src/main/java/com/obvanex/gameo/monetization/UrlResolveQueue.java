@@ -1,9 +1,8 @@
 package com.obvanex.gameo.monetization;
 
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
+import com.obvanex.gameo.MainApplication;
 import com.obvanex.gameo.apps.AppInfo;
 import com.obvanex.gameo.utils.Logger;
 
@@ -30,7 +29,6 @@ public class UrlResolveQueue {
 	}
 
 	private final ThreadPoolExecutor executor;
-	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Map<String, String> resolvedUrls = new HashMap<>();
 	private final Set<String> pending = new HashSet<>();
 	private final CopyOnWriteArraySet<QueueListener> listeners = new CopyOnWriteArraySet<>();
@@ -68,7 +66,7 @@ public class UrlResolveQueue {
 		// A failed app leaves the pending set, so the next enqueue of the feed tries it again.
 		if (url != null) {
 			resolvedUrls.put(app.getPackageName(), url);
-			handler.post(new ResolvedNotice(app, url));
+			MainApplication.getHandler().post(new ResolvedNotice(app, url));
 		}
 	}
 

@@ -62,9 +62,8 @@ public class NotificationManager {
 		intent.putExtra("com.obvanex.gameo.EXTRA_SUBSCRIPTION_SUB_TYPE", chart.i());
 		intent.putExtra("com.obvanex.gameo.EXTRA_ACTIONBAR_TITLE", name);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		// Newer platforms require the mutability flag; older ones ignore it.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, chartId, intent,
-				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
 				.setSmallIcon(R.drawable.app_icon_gameo)

@@ -4,12 +4,11 @@ import com.obvanex.gameo.events.Consumer;
 
 /**
  * Last step: once the flavour is ready, the initialization completes. initFlavour makes a new one
- * for each initialize(), and each completes it at most once.
+ * for each initialize().
  */
 class FlavourCallback implements Consumer<Void>
 {
 	final ApplicationInitializer initializer;
-	private boolean done;
 
 	FlavourCallback(ApplicationInitializer initializer)
 	{
@@ -19,11 +18,6 @@ class FlavourCallback implements Consumer<Void>
 	@Override
 	public void accept(Void unused)
 	{
-		if (done)
-		{
-			return;
-		}
-		done = true;
 		ApplicationInitializer.logFirstLoadTime(initializer, initializer.stepStartTime, "flavour");
 		initializer.onInitComplete();
 	}

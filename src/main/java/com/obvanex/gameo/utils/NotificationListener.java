@@ -4,31 +4,24 @@ import com.obvanex.gameo.base.ListenableManager;
 import com.obvanex.gameo.database.UserGamesManager;
 
 /**
- * Messaging step: once the user's games are ready, the initializer starts the feed refresh. It
- * answers once per registration and then removes itself, as later change notifications must not
- * run the step again.
+ * Messaging step: once the user's games are ready, the initializer starts the feed refresh.
  */
-class NotificationListener implements ListenableManager.Listener
+class NotificationListener extends StepListener
 {
-	final ApplicationInitializer initializer;
-
 	NotificationListener(ApplicationInitializer initializer)
 	{
-		this.initializer = initializer;
+		super(initializer, "user games");
 	}
 
 	@Override
-	public void onReady()
+	ListenableManager manager()
 	{
-		UserGamesManager.getInstance().removeListener(this);
-		ApplicationInitializer.logFirstLoadTime(initializer, initializer.stepStartTime, "user games");
+		return UserGamesManager.getInstance();
+	}
+
+	@Override
+	void next()
+	{
 		initializer.initFeedRefresh();
-	}
-
-	@Override
-	public void onError(ListenableManager.LoadError error)
-	{
-		UserGamesManager.getInstance().removeListener(this);
-		ApplicationInitializer.notifyError(initializer, "user games", error);
 	}
 }

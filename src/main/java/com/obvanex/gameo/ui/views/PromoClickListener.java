@@ -3,7 +3,7 @@ package com.obvanex.gameo.ui.views;
 import android.view.View;
 
 import com.obvanex.gameo.analytics.googleanalytics.GoogleAnalyticsManager;
-import com.obvanex.gameo.utils.AppUtils;
+import com.obvanex.gameo.utils.Navigator;
 
 /**
  * A tap on the promo header opens the box app's store page.
@@ -19,7 +19,7 @@ class PromoClickListener implements View.OnClickListener
 
 	@Override
 	public void onClick(View view) {
-		AppUtils.openUrl(header.getContext(), "https://play.google.com/store/apps/details?id=com.obvanex.gameo.gamebox");
+		Navigator.openAppDetails(header.getContext(), "com.obvanex.gameo.gamebox");
 		GoogleAnalyticsManager.getInstance().trackEvent("navigation", "app box promo pressed");
 	}
 }
