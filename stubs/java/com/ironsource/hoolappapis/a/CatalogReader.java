@@ -3,8 +3,6 @@
  */
 package com.ironsource.hoolappapis.a;
 
-import android.util.Log;
-
 import com.ironsource.hoolappapis.objects.c;
 import com.ironsource.hoolappapis.objects.d;
 import com.ironsource.hoolappapis.objects.f;
@@ -20,7 +18,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.text.MessageFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,7 +36,6 @@ import java.util.Set;
  * "category" (category ids) and "charts" (chart id to rank). Used on the API's worker thread only.
  */
 final class CatalogReader {
-    private static final String TAG = "HoolappApi";
     static final String CHARTS = "Charts";
     static final String CATEGORIES = "Cats";
     static final String APPS = "apps";
@@ -53,9 +49,6 @@ final class CatalogReader {
         String text;
         Integer categoryType;
         String similarTo;
-        /** A row field to sort by, ascending unless order is "desc"; null sorts charts by rank, others by rating. */
-        String sortBy;
-        String order;
         /** Page size; null puts everything on page 0. */
         Integer limit;
         /** Element 0 is the page index (0, 1, 2 ...); null means page 0. */
@@ -65,17 +58,10 @@ final class CatalogReader {
     }
 
     private final String baseUrlFormat;
-    private final String locale;
-    private final boolean cacheCatalog;
-    private final boolean logRequests;
     private d referenceData = new d(new g[0], new f[0]);
-    private JSONArray catalog;
 
-    CatalogReader(String baseUrlFormat, String locale, boolean cacheCatalog, boolean logRequests) {
+    CatalogReader(String baseUrlFormat) {
         this.baseUrlFormat = baseUrlFormat;
-        this.locale = locale;
-        this.cacheCatalog = cacheCatalog;
-        this.logRequests = logRequests;
     }
 
     /** Downloads the charts and categories tables among those named; other names are not used here. */
@@ -98,8 +84,6 @@ final class CatalogReader {
                     categories[i] = new f(row.getString("id"), row.getInt("type"), row.optString("name"),
                             row.optString("image", null));
                 }
-            } else if (logRequests) {
-                Log.d(TAG, "table not used: " + table);
             }
         }
         referenceData = new d(charts, categories);
@@ -110,7 +94,7 @@ final class CatalogReader {
         return referenceData;
     }
 
-    /** The apps that match the query, sorted, one page of them. */
+    /** The apps that match the query, sorted (charts by rank, others by rating), one page of them. */
     com.ironsource.hoolappapis.objects.a[] select(Query query) throws IOException, JSONException {
         return page(filter(query), query);
     }
@@ -126,7 +110,7 @@ final class CatalogReader {
     }
 
     private List<JSONObject> filter(Query query) throws IOException, JSONException {
-        JSONArray apps = catalog();
+        JSONArray apps = download(APPS);
         Set<String> similarCategories = null;
         if (query.similarTo != null) {
             similarCategories = new HashSet<>();
@@ -174,10 +158,6 @@ final class CatalogReader {
     }
 
     private Comparator<JSONObject> ordering(Query query) {
-        if (query.sortBy != null) {
-            Comparator<JSONObject> byField = byField(query.sortBy);
-            return "desc".equalsIgnoreCase(query.order) ? Collections.reverseOrder(byField) : byField;
-        }
         if (query.chartId != null) {
             final String chart = String.valueOf(query.chartId);
             return new Comparator<JSONObject>() {
@@ -187,19 +167,10 @@ final class CatalogReader {
                 }
             };
         }
-        return Collections.reverseOrder(byField("rating"));
-    }
-
-    private static Comparator<JSONObject> byField(final String field) {
         return new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject x, JSONObject y) {
-                Object vx = x.opt(field);
-                Object vy = y.opt(field);
-                if (vx instanceof Number && vy instanceof Number) {
-                    return Double.compare(((Number) vx).doubleValue(), ((Number) vy).doubleValue());
-                }
-                return x.optString(field).compareToIgnoreCase(y.optString(field));
+                return Double.compare(y.optDouble("rating", 0), x.optDouble("rating", 0));
             }
         };
     }
@@ -244,26 +215,8 @@ final class CatalogReader {
         return false;
     }
 
-    /** The app catalog, downloaded once and kept when caching is on. */
-    private JSONArray catalog() throws IOException, JSONException {
-        if (catalog != null) {
-            return catalog;
-        }
-        JSONArray apps = download(APPS);
-        if (cacheCatalog) {
-            catalog = apps;
-        }
-        return apps;
-    }
-
     private JSONArray download(String name) throws IOException, JSONException {
         String url = MessageFormat.format(baseUrlFormat, name);
-        if (locale != null) {
-            url += (url.indexOf('?') < 0 ? "?" : "&") + "locale=" + URLEncoder.encode(locale, "UTF-8");
-        }
-        if (logRequests) {
-            Log.d(TAG, "GET " + url);
-        }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);

@@ -26,16 +26,17 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 /**
- * The catalog API: init reads the reference tables; each query reads the app catalog, filters,
+ * The catalog API: init reads the reference tables; each query downloads the app catalog, filters,
  * sorts and pages it on one worker thread, in the order the calls came, and answers on the main
  * thread. A page index counts pages (0, 1, 2 ...) of at most limit apps; a holder id is the id
- * of the chart or category whose apps are asked for.
+ * of the chart or category whose apps are asked for. Apps come sorted by rating, a chart's in
+ * its order; the sortBy and order parameters are not used here.
  */
 public class a {
     private static final String TAG = "HoolappApi";
     private static a instance;
 
-    private final ExecutorService worker = Executors.newSingleThreadExecutor(new ThreadFactory() {
+    private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable runnable) {
             Thread thread = new Thread(runnable, "hoolapp-api");
@@ -45,6 +46,9 @@ public class a {
     });
     private volatile CatalogReader reader;
     private volatile com.ironsource.hoolappapis.b.a.a initListener;
+
+    private a() {
+    }
 
     public static synchronized a a() {
         if (instance == null) {
@@ -61,15 +65,11 @@ public class a {
     /**
      * Reads the reference tables named (the charts table "Charts", the categories table "Cats")
      * from baseUrlFormat (a MessageFormat whose {0} takes a table's name), then tells the listener.
-     *
-     * @param locale sent to the server with each request; null sends the device's
-     * @param cacheCatalog keep the app catalog after its first download, rather than read it for each query
-     * @param logRequests log each URL read
+     * The locale, cacheCatalog and logRequests parameters are not used here.
      */
     public void a(Context context, String baseUrlFormat, String locale, boolean cacheCatalog, final String[] tables,
             boolean logRequests) {
-        String sentLocale = locale != null ? locale : context.getResources().getConfiguration().locale.toString();
-        final CatalogReader newReader = new CatalogReader(baseUrlFormat, sentLocale, cacheCatalog, logRequests);
+        final CatalogReader newReader = new CatalogReader(baseUrlFormat);
         submit(new BaseHoolappAPIRequest<d>() {
             @Override
             protected d load() throws Exception {
@@ -102,13 +102,13 @@ public class a {
     }
 
     /**
-     * Apps by package name, sorted by rating (or sortBy/order), one page (all when limit is null);
+     * Apps by package name, sorted by rating, one page (all when limit is null);
      * the result also names the packages that the catalog lacks.
      */
     public BaseHoolappAPIRequest.a a(Integer categoryHolderId, Integer limit, Integer[] pageStart, String sortBy,
             String order, String[] fields, String[] packageNames,
             final com.ironsource.hoolappapis.b.a.c<com.ironsource.hoolappapis.c.a> callback) {
-        final CatalogReader.Query query = query(limit, pageStart, sortBy, order, fields);
+        final CatalogReader.Query query = query(limit, pageStart, fields);
         query.categoryId = categoryHolderId;
         query.packages = new LinkedHashSet<>(Arrays.asList(packageNames));
         return submit(new BaseHoolappAPIRequest<com.ironsource.hoolappapis.c.a>() {
@@ -133,7 +133,7 @@ public class a {
     public <K extends ApiObject> BaseHoolappAPIRequest.a a(Integer categoryHolderId, int limit, Integer[] pageStart,
             String sortBy, String order, PaidType paidType, String[] fields,
             ApiCallback<List<ApiResultPage<K>>> callback) {
-        CatalogReader.Query query = query(limit, pageStart, sortBy, order, fields);
+        CatalogReader.Query query = query(limit, pageStart, fields);
         query.categoryId = categoryHolderId;
         query.paidType = paidType;
         return page(query, callback);
@@ -143,7 +143,7 @@ public class a {
     public <K extends ApiObject> BaseHoolappAPIRequest.a b(Integer chartHolderId, int limit, Integer[] pageStart,
             String sortBy, String order, PaidType paidType, String[] fields,
             ApiCallback<List<ApiResultPage<K>>> callback) {
-        CatalogReader.Query query = query(limit, pageStart, sortBy, order, fields);
+        CatalogReader.Query query = query(limit, pageStart, fields);
         query.chartId = chartHolderId;
         query.paidType = paidType;
         return page(query, callback);
@@ -156,7 +156,7 @@ public class a {
     public BaseHoolappAPIRequest.a a(int page, int limit, Integer categoryHolderId, String sortBy, String order,
             String[] fields, String text, Integer categoryTypeFilter,
             ApiCallback<List<ApiResultPage<com.ironsource.hoolappapis.objects.a>>> callback) {
-        CatalogReader.Query query = query(limit, new Integer[] { page }, sortBy, order, fields);
+        CatalogReader.Query query = query(limit, new Integer[] { page }, fields);
         query.categoryId = categoryHolderId;
         query.text = text;
         query.categoryType = categoryTypeFilter;
@@ -166,18 +166,15 @@ public class a {
     /** Apps, other than the package itself, that share a category with it, sorted by rating. */
     public BaseHoolappAPIRequest.a c(String packageName, int limit, Integer[] pageStart, String[] fields,
             ApiCallback<List<ApiResultPage<com.ironsource.hoolappapis.objects.a>>> callback) {
-        CatalogReader.Query query = query(limit, pageStart, null, null, fields);
+        CatalogReader.Query query = query(limit, pageStart, fields);
         query.similarTo = packageName;
         return page(query, callback);
     }
 
-    private static CatalogReader.Query query(Integer limit, Integer[] pageStart, String sortBy, String order,
-            String[] fields) {
+    private static CatalogReader.Query query(Integer limit, Integer[] pageStart, String[] fields) {
         CatalogReader.Query query = new CatalogReader.Query();
         query.limit = limit;
         query.pageStart = pageStart;
-        query.sortBy = sortBy;
-        query.order = order;
         query.fields = fields;
         return query;
     }
@@ -214,7 +211,7 @@ public class a {
     }
 
     private BaseHoolappAPIRequest.a submit(BaseHoolappAPIRequest<?> request) {
-        worker.execute(request);
+        WORKER.execute(request);
         return request.getHandle();
     }
 }

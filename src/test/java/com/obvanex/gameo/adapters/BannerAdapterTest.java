@@ -4,18 +4,12 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.obvanex.gameo.feed.EFeedProviderType;
 import com.obvanex.gameo.feed.items.AdFeedItem;
-import com.obvanex.gameo.feed.items.FeedItem;
-import com.obvanex.gameo.feed.providers.MonetizableFeedProvider;
-import com.obvanex.gameo.monetization.MonetizableAppsManager;
 import com.obvanex.gameo.testing.AppTestCase;
 import com.obvanex.gameo.testing.ComponentHost;
-import com.obvanex.gameo.utils.ApplicationInitializer;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -24,14 +18,7 @@ public class BannerAdapterTest extends AppTestCase {
 
 	@Test
 	public void bannersAskForTheirImageAtTheBannerHeight() throws Exception {
-		waitFor(ApplicationInitializer.INSTANCE::isReady);
-		MonetizableFeedProvider feed = new MonetizableFeedProvider(EFeedProviderType.MC_APPS, MonetizableAppsManager.getInstance().getApps());
-		List<AdFeedItem> banners = new ArrayList<>();
-		feed.load(provider -> {
-			for (FeedItem item : provider.getItems()) {
-				banners.add((AdFeedItem) item);
-			}
-		});
+		List<AdFeedItem> banners = ComponentHost.banners();
 		FragmentActivity activity = ComponentHost.activity();
 		ListView list = new ListView(activity);
 		activity.setContentView(list);

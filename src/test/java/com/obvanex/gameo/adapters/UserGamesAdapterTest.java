@@ -13,6 +13,7 @@ import com.obvanex.gameo.gamebox.R;
 import com.obvanex.gameo.testing.AppTestCase;
 import com.obvanex.gameo.testing.ComponentHost;
 import com.obvanex.gameo.testing.Device;
+import com.obvanex.gameo.testing.Views;
 import com.obvanex.gameo.ui.activities.SimilarGamesActivity;
 import com.obvanex.gameo.utils.ApplicationInitializer;
 
@@ -109,7 +110,8 @@ public class UserGamesAdapterTest extends AppTestCase {
 	private Intent chooseFromOverflow(int position, String title) {
 		ViewGroup row = (ViewGroup) list.getChildAt(position - list.getFirstVisiblePosition());
 		row.findViewById(R.id.userGameListItem_optionsButton).performClick();
-		ListView menu = findList(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView());
+		ListView menu = Views.first(shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView(),
+				view -> view instanceof ListView);
 		ListAdapter entries = menu.getAdapter();
 		for (int i = 0; i < entries.getCount(); i++) {
 			if (title.equals(String.valueOf(entries.getItem(i)))) {
@@ -117,18 +119,5 @@ public class UserGamesAdapterTest extends AppTestCase {
 			}
 		}
 		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	private static ListView findList(View view) {
-		if (view instanceof ListView) {
-			return (ListView) view;
-		}
-		ViewGroup group = (ViewGroup) view;
-		for (int i = 0; i < group.getChildCount(); i++) {
-			if (group.getChildAt(i) instanceof ViewGroup && findList(group.getChildAt(i)) != null) {
-				return findList(group.getChildAt(i));
-			}
-		}
-		return null;
 	}
 }

@@ -1,24 +1,20 @@
 package com.obvanex.gameo.analytics;
 
-import android.util.Log;
-
 import com.obvanex.gameo.feed.EFeedProviderType;
 import com.obvanex.gameo.feed.model.AdUnitShownDBItem;
 import com.obvanex.gameo.feed.model.AdUnitShownDBItem.EState;
+import com.obvanex.gameo.testing.AnalyticsHits;
 import com.obvanex.gameo.testing.AppTestCase;
 import com.obvanex.gameo.utils.AnalyticsParams;
 import com.obvanex.gameo.utils.ApplicationInitializer;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLog;
-
-import static com.obvanex.gameo.appbox.AppBoxActivityTest.hits;
 
 public class AnalyticsReporterTest extends AppTestCase {
 
 	@Test
 	public void conversionHitsNameTheAdUnitItsStateAndItsFeed() throws Exception {
-		ShadowLog.setLoggable("GAv4", Log.VERBOSE);
+		AnalyticsHits.record();
 		waitFor(ApplicationInitializer.INSTANCE::isReady);
 
 		AnalyticsReporter.reportConversion("com.example.dunedash", record(EState.IMPRESSION, EFeedProviderType.MC_APPS, null),
@@ -29,11 +25,11 @@ public class AnalyticsReporterTest extends AppTestCase {
 				new AnalyticsParams());
 		AnalyticsReporter.reportConversion("com.example.starhopper", null, new AnalyticsParams());
 
-		waitFor(() -> hits("ec=conversion", "ea=appbox - impression", "el=mc apps", "cd1=com.example.dunedash") == 1
-				&& hits("ec=conversion", "ea=appbox - press", "el=category apps - 13", "cd1=com.example.pixelorbit", "cd7=false") == 1
-				&& hits("t=timing", "utc=ad unit", "utv=total time from impression to press", "utl=appbox") == 1
-				&& hits("ec=conversion", "ea=appbox - installed", "el=chart apps - 9", "cd1=com.example.wordlattice") == 1
-				&& hits("ec=conversion errors", "ea=doConversionReport - adUnitShownDBItem", "el=null") == 1);
+		waitFor(() -> AnalyticsHits.count("ec=conversion", "ea=appbox - impression", "el=mc apps", "cd1=com.example.dunedash") == 1
+				&& AnalyticsHits.count("ec=conversion", "ea=appbox - press", "el=category apps - 13", "cd1=com.example.pixelorbit", "cd7=false") == 1
+				&& AnalyticsHits.count("t=timing", "utc=ad unit", "utv=total time from impression to press", "utl=appbox") == 1
+				&& AnalyticsHits.count("ec=conversion", "ea=appbox - installed", "el=chart apps - 9", "cd1=com.example.wordlattice") == 1
+				&& AnalyticsHits.count("ec=conversion errors", "ea=doConversionReport - adUnitShownDBItem", "el=null") == 1);
 	}
 
 	private static AdUnitShownDBItem record(EState state, EFeedProviderType feed, String subType) {

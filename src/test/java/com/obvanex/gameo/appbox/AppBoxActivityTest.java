@@ -8,7 +8,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +20,7 @@ import com.obvanex.gameo.feed.database.ORMliteDatabaseManager;
 import com.obvanex.gameo.feed.items.AdFeedItem;
 import com.obvanex.gameo.feed.model.AdUnitShownDBItem;
 import com.obvanex.gameo.gamebox.R;
+import com.obvanex.gameo.testing.AnalyticsHits;
 import com.obvanex.gameo.testing.AppTestCase;
 import com.obvanex.gameo.testing.Device;
 import com.obvanex.gameo.utils.Preferences;
@@ -31,10 +31,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -55,9 +53,8 @@ public class AppBoxActivityTest extends AppTestCase {
 	private static final Sensor ACCELEROMETER = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
 
 	@Before
-	public void logHits() {
-		// GA logs each hit it is given to deliver.
-		ShadowLog.setLoggable("GAv4", Log.VERBOSE);
+	public void recordHits() {
+		AnalyticsHits.record();
 	}
 
 	@Test
@@ -69,7 +66,7 @@ public class AppBoxActivityTest extends AppTestCase {
 		assertEquals("GGAGGAAA", kinds(box.getPage(0)));
 		assertEquals("A", kinds(box.getPage(1)));
 		assertEquals(View.VISIBLE, box.findViewById(R.id.appBoxMain_circleIndicator).getVisibility());
-		waitFor(() -> records().size() == 4 && hits("ea=appbox - impression") == 4);
+		waitFor(() -> records().size() == 4 && AnalyticsHits.count("ea=appbox - impression") == 4);
 
 		ViewPager pager = box.findViewById(R.id.appBoxMain_viewPager);
 		pager.setCurrentItem(1);
@@ -77,7 +74,7 @@ public class AppBoxActivityTest extends AppTestCase {
 		pager.setCurrentItem(0);
 		idle(1000);
 		assertEquals(5, records().size());
-		assertEquals(2, hits("ec=navigation", "ea=app box page viewed"));
+		assertEquals(2, AnalyticsHits.count("ec=navigation", "ea=app box page viewed"));
 		for (AdUnitShownDBItem record : records()) {
 			assertEquals(AdUnitShownDBItem.EAdUnitType.APP_BOX, record.getType());
 			assertEquals(AdUnitShownDBItem.EState.IMPRESSION, record.getState());
@@ -106,7 +103,7 @@ public class AppBoxActivityTest extends AppTestCase {
 		assertNull(shadowOf(box).getNextStartedActivity());
 
 		cell.performClick();
-		waitFor(() -> engaged() != null && hits("ea=appbox - press") == 1);
+		waitFor(() -> engaged() != null && AnalyticsHits.count("ea=appbox - press") == 1);
 		JSONObject pending = new JSONObject(Preferences.getInstance()
 				.getString("prefAppsPendingInstallJsonString", "")).getJSONObject(pkg);
 		assertEquals(engaged().getId(), pending.getLong("adUnitShownDBId"));
@@ -206,14 +203,6 @@ public class AppBoxActivityTest extends AppTestCase {
 	private static AdUnitShownDBItem engaged() throws Exception {
 		return ORMliteDatabaseManager.getInstance().getAdUnitShownDao().queryBuilder().where()
 				.eq("state", AdUnitShownDBItem.EState.ENGAGED).queryForFirst();
-	}
-
-	/** How many hits given to GA for delivery hold all these parameters. */
-	public static long hits(String... parameters) {
-		return ShadowLog.getLogsForTag("GAv4").stream().map(item -> item.msg + ",")
-				.filter(hit -> hit.startsWith("Hit delivery requested")
-						&& Arrays.stream(parameters).allMatch(parameter -> hit.contains(" " + parameter + ",")))
-				.count();
 	}
 
 	/** The activity started last; the ones before it are dropped. */

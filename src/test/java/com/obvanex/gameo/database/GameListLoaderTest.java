@@ -1,29 +1,23 @@
 package com.obvanex.gameo.database;
 
-import android.content.pm.PackageInfo;
-
 import com.obvanex.gameo.testing.AppTestCase;
+import com.obvanex.gameo.testing.Device;
 import com.obvanex.gameo.utils.ApplicationInitializer;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 public class GameListLoaderTest extends AppTestCase {
 
 	@Test
 	public void installedPackagesBecomeGameRowsAndUnknownOnesFail() throws Exception {
 		for (String pkg : new String[] { "com.example.bubblevault", "com.example.beatlantern", "com.example.notepilot" }) {
-			PackageInfo info = new PackageInfo();
-			info.packageName = pkg;
-			info.firstInstallTime = 1000L;
-			shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+			Device.install(pkg, pkg, 1000L);
 		}
 		waitFor(() -> ApplicationInitializer.INSTANCE.isReady());
 		final List<String> rows = new ArrayList<>();

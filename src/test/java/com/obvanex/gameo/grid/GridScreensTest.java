@@ -21,6 +21,7 @@ import com.obvanex.gameo.adapters.typed.ArrayItem;
 import com.obvanex.gameo.gamebox.R;
 import com.obvanex.gameo.testing.AppTestCase;
 import com.obvanex.gameo.testing.Device;
+import com.obvanex.gameo.testing.Views;
 import com.obvanex.gameo.ui.activities.CategoriesInfiniteAppsActivity;
 import com.obvanex.gameo.ui.activities.ChartsInfiniteAppsActivity;
 import com.obvanex.gameo.ui.activities.SimilarGamesActivity;
@@ -105,17 +106,13 @@ public class GridScreensTest extends AppTestCase {
 		Activity activity = start(ChartsInfiniteAppsActivity.class, new Intent().putExtra(HOLDER_IDS, new int[] { 6 }));
 		waitFor(() -> shownApps(activity, 0).size() == 4);
 
-		// A catalog SDK that has read nothing answers failure: the next page fails
-		Field instance = com.ironsource.hoolappapis.a.a.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		Object catalog = instance.get(null);
-		com.ironsource.hoolappapis.a.a failing = new com.ironsource.hoolappapis.a.a();
-		instance.set(null, failing);
+		// With the server down the next page fails
+		stopServer();
 		list(activity).getListView().setSelection(3);
 		waitFor(() -> shown(retry(activity)));
 		assertEquals(4, shownApps(activity, 0).size());
 
-		instance.set(null, catalog);
+		restartServer();
 		retry(activity).performClick();
 		waitFor(() -> shownApps(activity, 0).size() == 5);
 		assertEquals(apps("cascadepuzzle", "dunedash", "wordlattice", "pixelorbit", "notepilot"), shownApps(activity, 0));
@@ -123,11 +120,11 @@ public class GridScreensTest extends AppTestCase {
 
 		// The short page ended the paging: at the end no page is asked for (it would fail). The
 		// SDK answers in order, so once a later request has failed, any page asked would have too.
-		instance.set(null, failing);
+		stopServer();
 		list(activity).getListView().setSelection(4);
 		shadowOf(Looper.getMainLooper()).idle();
 		boolean[] answered = { false };
-		failing.c(EXAMPLE + "gridmind", 1, null, null, new ApiCallback<List<ApiResultPage<com.ironsource.hoolappapis.objects.a>>>() {
+		com.ironsource.hoolappapis.a.a.a().c(EXAMPLE + "gridmind", 1, null, null, new ApiCallback<List<ApiResultPage<com.ironsource.hoolappapis.objects.a>>>() {
 			@Override
 			public void onSuccess(List<ApiResultPage<com.ironsource.hoolappapis.objects.a>> result) {
 			}
@@ -229,15 +226,6 @@ public class GridScreensTest extends AppTestCase {
 	}
 
 	static TextView find(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return (TextView) view;
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			TextView found = find(((ViewGroup) view).getChildAt(i), text);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+		return Views.first(view, found -> found instanceof TextView && text.contentEquals(((TextView) found).getText()));
 	}
 }

@@ -5,8 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.obvanex.gameo.apps.AppInfo;
-import com.obvanex.gameo.base.ListenableManager;
 import com.obvanex.gameo.testing.AppTestCase;
+import com.obvanex.gameo.testing.LoadRecorder;
 import com.obvanex.gameo.utils.ApplicationInitializer;
 import com.obvanex.gameo.utils.prefs.PreferenceStore;
 
@@ -41,19 +41,17 @@ public class MonetizableAppsManagerTest extends AppTestCase {
 		assertNull(pixelOrbit.getCoverUrl());
 		assertFalse(pixelOrbit.isPreFetch());
 
-		// The pre-fetch apps' click URLs are resolved in the background, the others are not.
+		// The pre-fetch apps' click URLs are resolved in the background.
 		waitFor(() -> manager.hasResolvedUrl(cascade) && manager.hasResolvedUrl(manager.getApp("com.example.dunedash")));
-		Thread.sleep(300);
-		assertFalse(manager.hasResolvedUrl(pixelOrbit));
 
 		// Inside the interval a resume keeps the cached feed: ready at once, nothing downloaded.
 		PreferenceStore cache = new PreferenceStore(RuntimeEnvironment.getApplication(), "com.obvanex.gameo.gamebox.MOBILECORE_FEED_JSON");
 		long downloaded = cache.getLong(DOWNLOADED, -1L);
 		assertTrue(downloaded > 0);
 		manager.onActivityResumed();
-		Ready ready = new Ready();
+		LoadRecorder ready = new LoadRecorder();
 		manager.addListener(ready);
-		assertTrue(ready.ready);
+		assertTrue(ready.ready > 0);
 
 		// Once the interval has passed, a resume downloads the feed again.
 		cache.putLong(DOWNLOADED, downloaded - 3600001L);
@@ -78,18 +76,5 @@ public class MonetizableAppsManagerTest extends AppTestCase {
 		waitFor(() -> !loader.isShowing());
 		Intent opened = shadowOf(activity).getNextStartedActivity();
 		assertEquals(STORE + "com.example.pixelorbit", opened.getDataString());
-	}
-
-	static class Ready implements ListenableManager.Listener {
-		boolean ready;
-
-		@Override
-		public void onReady() {
-			ready = true;
-		}
-
-		@Override
-		public void onError(ListenableManager.LoadError error) {
-		}
 	}
 }

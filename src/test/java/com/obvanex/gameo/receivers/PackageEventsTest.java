@@ -14,7 +14,6 @@ import com.obvanex.gameo.feed.items.AdFeedItem;
 import com.obvanex.gameo.feed.manager.FeedManager;
 import com.obvanex.gameo.feed.model.AdUnitShownDBItem;
 import com.obvanex.gameo.services.AppInstalledFloatingWindowService;
-import com.obvanex.gameo.services.UpdateUserGamesService;
 import com.obvanex.gameo.testing.AppTestCase;
 import com.obvanex.gameo.testing.Device;
 import com.obvanex.gameo.utils.AnalyticsParams;
@@ -57,8 +56,8 @@ public class PackageEventsTest extends AppTestCase {
 
 		AtomicInteger changes = new AtomicInteger();
 		UserGamesManager.getInstance().addListener(changes::incrementAndGet);
-		install("com.example.starhopper");
-		install("com.example.pixelorbit");
+		installAndNotify("com.example.starhopper");
+		installAndNotify("com.example.pixelorbit");
 
 		assertEquals(2, changes.get());
 		assertEquals(AdUnitShownDBItem.EState.IMPRESSION, load(early.getId()).getState());
@@ -75,7 +74,7 @@ public class PackageEventsTest extends AppTestCase {
 
 		shadowOf(app.getPackageManager()).deletePackage("com.example.dunedash");
 		broadcast(Intent.ACTION_PACKAGE_REMOVED, "com.example.dunedash", false);
-		runUpdateService();
+		Device.runUpdateService();
 
 		List<UserGame> removed = UserGamesManager.getInstance().getDao().getByStatus(1, false);
 		assertEquals(1, removed.size());
@@ -109,20 +108,13 @@ public class PackageEventsTest extends AppTestCase {
 		assertEquals("utm_source=later", Preferences.getInstance().getString(key, ""));
 	}
 
-	private void install(String packageName) throws Exception {
-		Device.install(packageName, packageName);
-		broadcast(Intent.ACTION_PACKAGE_ADDED, packageName, false);
-		runUpdateService();
+	private void installAndNotify(String packageName) throws Exception {
+		Device.installAndNotify(packageName, packageName);
 		assertEquals(AppInstalledFloatingWindowService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 
 	private static void broadcast(String action, String packageName, boolean replacing) throws Exception {
 		Device.broadcast(new Intent(action, Uri.parse("package:" + packageName)).putExtra(Intent.EXTRA_REPLACING, replacing));
-	}
-
-	private static void runUpdateService() throws Exception {
-		UpdateUserGamesService service = Device.startNextService(UpdateUserGamesService.class);
-		waitFor(() -> shadowOf(service).isStoppedBySelf());
 	}
 
 	private static AdUnitShownDBItem shownAd(String packageName) throws Exception {

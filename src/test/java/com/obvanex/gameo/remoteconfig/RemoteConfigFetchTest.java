@@ -5,9 +5,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.obvanex.gameo.base.ListenableManager;
 import com.obvanex.gameo.config.AppConfig;
 import com.obvanex.gameo.testing.AppTestCase;
+import com.obvanex.gameo.testing.LoadRecorder;
 import com.obvanex.gameo.utils.ApplicationInitializer;
 import com.obvanex.gameo.utils.prefs.PreferenceStore;
 
@@ -54,25 +54,10 @@ public class RemoteConfigFetchTest extends AppTestCase {
 		config.fetch(app, 0L);
 		Thread.sleep(5);
 		config.refresh();
-		Outcome outcome = new Outcome();
+		LoadRecorder outcome = new LoadRecorder();
 		config.addListener(outcome);
-		waitFor(() -> outcome.ready);
+		waitFor(() -> outcome.ready > 0);
 		config.removeListener(outcome);
 		return outcome.error;
-	}
-
-	static class Outcome implements ListenableManager.Listener {
-		boolean ready;
-		String error;
-
-		@Override
-		public void onReady() {
-			ready = true;
-		}
-
-		@Override
-		public void onError(ListenableManager.LoadError error) {
-			this.error = error.getMessage();
-		}
 	}
 }

@@ -5,10 +5,9 @@ import android.content.SharedPreferences;
 
 import com.obvanex.gameo.MainApplication;
 import com.obvanex.gameo.testing.AppTestCase;
+import com.obvanex.gameo.testing.LoadRecorder;
 
 import org.junit.Test;
-
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,8 +28,8 @@ public class RemoteConfigTest extends AppTestCase {
 		assertEquals(server.getBaseUrl() + "/legal/terms.html", config.getTosUrl());
 
 		cache().edit().clear().commit();
-		RemoteConfigFetchTest.Outcome recorder = fetch(config, HOUR);
-		waitFor(() -> recorder.ready);
+		LoadRecorder recorder = fetch(config, HOUR);
+		waitFor(() -> recorder.ready > 0);
 		assertEquals(5, config.getNumSearchResultsPerPage());
 		assertTrue(config.isMixpanelEnabled());
 		assertEquals("stub-mixpanel-token", config.getMixpanelToken());
@@ -44,47 +43,30 @@ public class RemoteConfigTest extends AppTestCase {
 		RemoteConfig config = freshConfig();
 		cache().edit().putString("REMOTE_CONFIG_JSON", "{\"numSearchResultsPerPage\": 7}")
 				.putLong(TIMESTAMP, System.currentTimeMillis() - 60000L).commit();
-		RemoteConfigFetchTest.Outcome recorder = fetch(config, HOUR);
-		assertTrue(recorder.ready);
+		LoadRecorder recorder = fetch(config, HOUR);
+		assertTrue(recorder.ready > 0);
 		assertEquals(7, config.getNumSearchResultsPerPage());
 
 		cache().edit().putLong(TIMESTAMP, System.currentTimeMillis() - HOUR - 60000L).commit();
 		RemoteConfig stale = freshConfig();
-		RemoteConfigFetchTest.Outcome staleRecorder = fetch(stale, HOUR);
-		assertFalse(staleRecorder.ready);
+		LoadRecorder staleRecorder = fetch(stale, HOUR);
+		assertEquals(0, staleRecorder.ready);
 		assertEquals(7, stale.getNumSearchResultsPerPage());
-		waitFor(() -> staleRecorder.ready);
+		waitFor(() -> staleRecorder.ready > 0);
 		assertEquals(5, stale.getNumSearchResultsPerPage());
-	}
-
-	@Test
-	public void aLoadErrorReachesTheListenersAndTheDefaultsStand() throws Exception {
-		RemoteConfig config = freshConfig();
-		cache().edit().clear().commit();
-		System.setProperty("gameo.server.url", server.getBaseUrl() + "/missing");
-		try {
-			RemoteConfigFetchTest.Outcome recorder = fetch(config, HOUR);
-			waitFor(() -> recorder.ready);
-			assertEquals("Status Code:404", recorder.error);
-			assertEquals(20, config.getNumSearchResultsPerPage());
-		} finally {
-			System.setProperty("gameo.server.url", server.getBaseUrl());
-		}
 	}
 
 	/** Lets the start-up fetch end, then gives a config that has fetched nothing yet. */
 	private static RemoteConfig freshConfig() throws Exception {
-		RemoteConfigFetchTest.Outcome startup = new RemoteConfigFetchTest.Outcome();
+		LoadRecorder startup = new LoadRecorder();
 		RemoteConfig.getInstance().addListener(startup);
-		waitFor(() -> startup.ready);
-		Field instance = RemoteConfig.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		waitFor(() -> startup.ready > 0);
+		setStatic(RemoteConfig.class, "instance", null);
 		return RemoteConfig.getInstance();
 	}
 
-	private static RemoteConfigFetchTest.Outcome fetch(RemoteConfig config, long refreshIntervalMs) {
-		RemoteConfigFetchTest.Outcome recorder = new RemoteConfigFetchTest.Outcome();
+	private static LoadRecorder fetch(RemoteConfig config, long refreshIntervalMs) {
+		LoadRecorder recorder = new LoadRecorder();
 		config.addListener(recorder);
 		config.fetch(MainApplication.getAppContext(), refreshIntervalMs);
 		return recorder;

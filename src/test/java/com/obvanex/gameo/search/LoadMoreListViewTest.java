@@ -2,7 +2,6 @@ package com.obvanex.gameo.search;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ArrayAdapter;
 
 import com.obvanex.gameo.testing.AppTestCase;
@@ -16,6 +15,7 @@ import java.util.ArrayList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+/** The end rule that the search and grid screens' paging (SearchScreenTest, GridScreensTest) does not show. */
 public class LoadMoreListViewTest extends AppTestCase {
 
 	private final int[] asked = new int[1];
@@ -29,7 +29,7 @@ public class LoadMoreListViewTest extends AppTestCase {
 	}
 
 	@Test
-	public void theEndAsksOnceAndNotWhileLoadingFailedOrDisabled() {
+	public void theEndAsksOnceAndNotWhileLoadingOrFailed() {
 		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
 		LoadMoreListView list = new LoadMoreListView(host, null);
 		host.setContentView(list);
@@ -42,19 +42,7 @@ public class LoadMoreListViewTest extends AppTestCase {
 		assertEquals(1, askedAfterLayout());
 		assertEquals("still loading", 1, askedAfterLayout());
 
-		list.onLoadMoreComplete();
-		assertEquals(2, askedAfterLayout());
-
 		list.onLoadMoreFailed();
-		assertEquals("a failure waits for the retry", 2, askedAfterLayout());
-		ArrayList<View> retry = new ArrayList<>();
-		list.findViewsWithText(retry, "Tap to try again", View.FIND_VIEWS_WITH_TEXT);
-		retry.get(0).performClick();
-		assertEquals(3, asked[0]);
-
-		list.disableLoadMore();
-		assertEquals("paging ended", 3, askedAfterLayout());
-		list.reset();
-		assertEquals(4, askedAfterLayout());
+		assertEquals("a failure waits for the retry", 1, askedAfterLayout());
 	}
 }

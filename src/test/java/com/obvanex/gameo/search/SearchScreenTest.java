@@ -1,12 +1,10 @@
 package com.obvanex.gameo.search;
 
-import android.content.pm.PackageInfo;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -15,10 +13,10 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.ironsource.hoolappapis.a.a;
 import com.obvanex.gameo.gamebox.R;
-import com.obvanex.gameo.remoteconfig.RemoteConfig;
 import com.obvanex.gameo.testing.AppTestCase;
+import com.obvanex.gameo.testing.Device;
+import com.obvanex.gameo.testing.Views;
 import com.obvanex.gameo.ui.activities.SearchActivity;
 import com.obvanex.gameo.ui.views.HistorySearchView;
 import com.obvanex.gameo.ui.views.LoadMoreListView;
@@ -29,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,25 +89,12 @@ public class SearchScreenTest extends AppTestCase {
 
 	/** Whether the footer shows its loading indicator. */
 	private static boolean progressShown(View view) {
-		if (view.getClass() == ProgressBar.class) {
-			return view.isShown();
-		}
-		if (view instanceof ViewGroup) {
-			ViewGroup group = (ViewGroup) view;
-			for (int i = 0; i < group.getChildCount(); i++) {
-				if (progressShown(group.getChildAt(i))) {
-					return true;
-				}
-			}
-		}
-		return false;
+		return Views.first(view, found -> found.getClass() == ProgressBar.class && found.isShown()) != null;
 	}
 
 	@Test
 	public void puzzleShowsTheMatchingGamesAndATapShowsTheId() throws Exception {
-		PackageInfo info = new PackageInfo();
-		info.packageName = "com.example.bubblevault";
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+		Device.install("com.example.bubblevault", "com.example.bubblevault");
 		HistorySearchView search = open();
 
 		search.setQuery("puzzle", true);
@@ -169,15 +153,13 @@ public class SearchScreenTest extends AppTestCase {
 	public void aFailedSearchOffersARetryWhoseTapRepeatsIt() throws Exception {
 		HistorySearchView search = open();
 
-		// A catalog API that has not read its tables yet fails every query.
-		Field api = a.class.getDeclaredField("instance");
-		api.setAccessible(true);
-		api.set(null, null);
+		// With the server down the search fails.
+		stopServer();
 		search.setQuery("puzzle", true);
 		waitFor(() -> retry() != null);
 
-		// Once it has (the app's own init call), the retry's repeated request answers.
-		a.a().a(activity, RemoteConfig.getInstance().getHoolappBaseUrlFormat(), null, true, new String[] { "Charts", "Cats" }, false);
+		// Once it is back, the retry's repeated request answers.
+		restartServer();
 		retry().performClick();
 		waitFor(() -> rows() == 4);
 		assertEquals(null, retry());

@@ -2,8 +2,6 @@ package com.obvanex.gameo.services;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -75,10 +73,7 @@ public class FloatingWindowTest extends AppTestCase {
 
 	/** Installs the package the way the system reports it, and starts the window service that the install asks for. */
 	private AppInstalledFloatingWindowService install(String packageName, String label) throws Exception {
-		Device.install(packageName, label);
-		Device.broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
-		UpdateUserGamesService updater = Device.startNextService(UpdateUserGamesService.class);
-		waitFor(() -> shadowOf(updater).isStoppedBySelf());
+		Device.installAndNotify(packageName, label);
 		AppInstalledFloatingWindowService service = Device.startNextService(AppInstalledFloatingWindowService.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, windows().size());

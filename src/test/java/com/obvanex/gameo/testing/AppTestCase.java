@@ -4,14 +4,17 @@ import android.os.Looper;
 
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.obvanex.gameo.utils.ApplicationInitializer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Collection;
 import java.util.concurrent.Callable;
@@ -24,12 +27,18 @@ import static org.robolectric.Shadows.shadowOf;
  * Base of the app's Robolectric tests. The stub server runs on a free port for the whole run and
  * the app's settings point at it before the application starts. The host keeps static state
  * from one test to the next, as a device would not across process starts: after each test the
- * app's singletons are dropped, so the next test's application starts them afresh.
+ * app's singletons are dropped, so the next test's application starts them afresh. Each test's
+ * application starts up on background threads; a test ends once its start-up has answered, so
+ * that no answer of it reaches the next test's start-up.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
 	protected static StubServer server;
+	/** The port of the stub server while it is stopped; 0 while it runs. */
+	private static int stoppedPort;
+
+	private final LoadRecorder startUp = new LoadRecorder();
 
 	private static final String[] SINGLETONS = {
 			"com.obvanex.gameo.database.UserGamesManager",
@@ -58,8 +67,30 @@ public abstract class AppTestCase {
 		System.setProperty("gameo.server.url", server.getBaseUrl());
 	}
 
+	@Before
+	public void followStartUp() {
+		ApplicationInitializer.INSTANCE.addListener(startUp);
+	}
+
+	/** Stops the stub server, a server that is down for a while, until restartServer or the test's end. */
+	protected static void stopServer() {
+		stoppedPort = server.getPort();
+		server.stop();
+	}
+
+	/** Starts the stopped stub server again on its port. */
+	protected static void restartServer() throws IOException {
+		if (stoppedPort != 0) {
+			server = new StubServer(stoppedPort);
+			server.start();
+			stoppedPort = 0;
+		}
+	}
+
 	@After
 	public void resetApp() throws Exception {
+		restartServer();
+		runLooperUntil(() -> startUp.ready > 0 || startUp.errors > 0, 10000);
 		for (String name : SINGLETONS) {
 			setStatic(Class.forName(name), "instance", null);
 		}
@@ -79,7 +110,7 @@ public abstract class AppTestCase {
 		ValueAnimator.clearAllAnimations();
 	}
 
-	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
@@ -87,13 +118,21 @@ public abstract class AppTestCase {
 
 	/** Runs the main looper, and lets background work answer on it, until the condition holds. */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		if (!runLooperUntil(condition, 20000)) {
+			throw new AssertionError("timed out waiting");
+		}
+	}
+
+	/** Runs the main looper until the condition holds or the time is up; tells whether it holds. */
+	private static boolean runLooperUntil(Callable<Boolean> condition, long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("timed out waiting");
+				return false;
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(10);
 		}
+		return true;
 	}
 }

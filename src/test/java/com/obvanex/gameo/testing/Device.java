@@ -9,6 +9,9 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
+
+import com.obvanex.gameo.services.UpdateUserGamesService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +46,22 @@ public final class Device {
 		filter.addCategory(Intent.CATEGORY_LAUNCHER);
 		pm.addActivityIfNotPresent(launcher(packageName));
 		pm.addIntentFilterForActivity(launcher(packageName), filter);
+	}
+
+	/**
+	 * Installs the package as the system reports an install: the package receiver hears of it, and
+	 * the games service that it starts runs to its end.
+	 */
+	public static void installAndNotify(String packageName, String label) throws Exception {
+		install(packageName, label);
+		broadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + packageName)));
+		runUpdateService();
+	}
+
+	/** Runs the games service that the package receiver started, until it stops itself. */
+	public static void runUpdateService() throws Exception {
+		UpdateUserGamesService service = startNextService(UpdateUserGamesService.class);
+		AppTestCase.waitFor(() -> shadowOf(service).isStoppedBySelf());
 	}
 
 	public static ComponentName launcher(String packageName) {

@@ -14,14 +14,15 @@ import com.obvanex.gameo.monetization.MonetizableAppsManager;
 import com.obvanex.gameo.monetization.curated.CuratedFeedManager;
 import com.obvanex.gameo.remoteconfig.RemoteConfig;
 import com.obvanex.gameo.testing.AppTestCase;
+import com.obvanex.gameo.testing.LoadRecorder;
+import com.obvanex.gameo.ui.fragments.InitDataFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
-
-import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,13 +32,20 @@ public class StartUpTest extends AppTestCase {
 
 	private static final String VERSION_CODE = "com.obvanex.gameo.PREF_PREVIOUS_VERSION_CODE";
 	private static final String VERSION_NAME = "com.obvanex.gameo.PREF_PREVIOUS_VERSION_NAME";
+	private static final String INIT_TAG = "com.obvanex.gameo.FRAGMENT_INIT_TAG";
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
 	public void launchRunsEveryStepToReadyAndReplacesTheSplash() throws Exception {
-		AppBoxActivity activity = Robolectric.buildActivity(AppBoxActivity.class).setup().get();
+		// Created only, the launcher activity shows the splash: start-up's answers, which replace
+		// it, come later on the main looper.
+		ActivityController<AppBoxActivity> controller = Robolectric.buildActivity(AppBoxActivity.class).create();
+		AppBoxActivity activity = controller.get();
+		activity.getSupportFragmentManager().executePendingTransactions();
+		assertTrue(activity.getSupportFragmentManager().findFragmentByTag(INIT_TAG) instanceof InitDataFragment);
 
+		controller.start().postCreate(null).resume().visible();
 		waitFor(() -> splashGone(activity));
 		assertTrue(ApplicationInitializer.INSTANCE.isReady());
 		assertEquals("stub-mixpanel-token", RemoteConfig.getInstance().getMixpanelToken());
@@ -47,8 +55,8 @@ public class StartUpTest extends AppTestCase {
 		// Later refreshes report ready again; no step of the finished start runs once more.
 		long lastStep = ApplicationInitializer.INSTANCE.stepStartTime;
 		Thread.sleep(5);
-		Steps config = new Steps();
-		Steps feed = new Steps();
+		LoadRecorder config = new LoadRecorder();
+		LoadRecorder feed = new LoadRecorder();
 		RemoteConfig.getInstance().fetch(app, 0L);
 		RemoteConfig.getInstance().refresh();
 		RemoteConfig.getInstance().addListener(config);
@@ -60,41 +68,30 @@ public class StartUpTest extends AppTestCase {
 
 	@Test
 	public void failedStepShowsGenericErrorAndTapRetriesToReady() throws Exception {
-		int port = server.getPort();
-		server.stop();
-		boolean restarted = false;
-		try {
-			AppBoxActivity activity = Robolectric.buildActivity(AppBoxActivity.class).setup().get();
-			TextView splashText = activity.findViewById(R.id.init_splashTextTV);
+		stopServer();
+		AppBoxActivity activity = Robolectric.buildActivity(AppBoxActivity.class).setup().get();
+		TextView splashText = activity.findViewById(R.id.init_splashTextTV);
 
-			waitFor(() -> app.getString(R.string.error_generic).equals(splashText.getText().toString()));
-			assertEquals(View.VISIBLE, activity.findViewById(R.id.init_retryTV).getVisibility());
+		waitFor(() -> app.getString(R.string.error_generic).equals(splashText.getText().toString()));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.init_retryTV).getVisibility());
 
-			server = new StubServer(port);
-			server.start();
-			restarted = true;
-			activity.findViewById(R.id.init_mainLayout).performClick();
-			waitFor(() -> splashGone(activity));
-			// A feed that failed at first is downloaded again.
-			waitFor(() -> CuratedFeedManager.getInstance().getApps().size() == 2);
-		} finally {
-			if (!restarted) {
-				server = new StubServer(port);
-				server.start();
-			}
-		}
+		restartServer();
+		activity.findViewById(R.id.init_mainLayout).performClick();
+		waitFor(() -> splashGone(activity));
+		// A feed that failed at first is downloaded again.
+		waitFor(() -> CuratedFeedManager.getInstance().getApps().size() == 2);
 	}
 
 	@Test
 	public void offlineStartShowsNetworkErrorAndConnectivityRetries() throws Exception {
 		// The process read its config just before the network went away; the feed's download fails.
-		Steps config = new Steps();
+		LoadRecorder config = new LoadRecorder();
 		RemoteConfig.getInstance().addListener(config);
 		waitFor(() -> config.ready > 0);
 		ShadowConnectivityManager connectivity = shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE));
 		connectivity.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
-		Steps initializer = new Steps();
+		LoadRecorder initializer = new LoadRecorder();
 		ApplicationInitializer.INSTANCE.addListener(initializer);
 
 		AppBoxActivity activity = Robolectric.buildActivity(AppBoxActivity.class).setup().get();
@@ -115,7 +112,6 @@ public class StartUpTest extends AppTestCase {
 
 	@Test
 	public void versionChangeIsStoredOnFirstRunAndUpdateOnly() throws Exception {
-		waitFor(() -> ApplicationInitializer.INSTANCE.isReady());
 		Preferences prefs = Preferences.getInstance();
 		prefs.putFloat(VERSION_CODE, -1f);
 		prefs.putString(VERSION_NAME, "");
@@ -134,28 +130,7 @@ public class StartUpTest extends AppTestCase {
 	}
 
 	private static boolean splashGone(AppBoxActivity activity) {
-		return activity.getSupportFragmentManager().findFragmentByTag("com.obvanex.gameo.FRAGMENT_INIT_TAG") == null
+		return activity.getSupportFragmentManager().findFragmentByTag(INIT_TAG) == null
 				&& activity.getSupportFragmentManager().findFragmentByTag("com.obvanex.gameo.FRAGMENT_APP_BOX_TAG") != null;
-	}
-
-	/** Counts what a manager or the initializer reports. */
-	static class Steps implements com.obvanex.gameo.base.ListenableManager.Listener, ApplicationInitializer.InitListener {
-		int ready;
-		int errors;
-
-		@Override
-		public void onReady() {
-			ready++;
-		}
-
-		@Override
-		public void onError(com.obvanex.gameo.base.ListenableManager.LoadError error) {
-			errors++;
-		}
-
-		@Override
-		public void onError() {
-			errors++;
-		}
 	}
 }

@@ -6,14 +6,9 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 
 import com.obvanex.gameo.adapters.BannerAdapter;
-import com.obvanex.gameo.feed.EFeedProviderType;
 import com.obvanex.gameo.feed.items.AdFeedItem;
-import com.obvanex.gameo.feed.items.FeedItem;
-import com.obvanex.gameo.feed.providers.MonetizableFeedProvider;
-import com.obvanex.gameo.monetization.MonetizableAppsManager;
 import com.obvanex.gameo.testing.AppTestCase;
 import com.obvanex.gameo.testing.ComponentHost;
-import com.obvanex.gameo.utils.ApplicationInitializer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,13 +26,7 @@ public class TickingGalleryComponentTest extends AppTestCase {
 
 	@Test
 	public void galleryTicksToItsEndAndBackAndPausesWhileTouched() throws Exception {
-		waitFor(ApplicationInitializer.INSTANCE::isReady);
-		List<AdFeedItem> banners = new ArrayList<>();
-		new MonetizableFeedProvider(EFeedProviderType.MC_APPS, MonetizableAppsManager.getInstance().getApps()).load(feed -> {
-			for (FeedItem item : feed.getItems()) {
-				banners.add((AdFeedItem) item);
-			}
-		});
+		List<AdFeedItem> banners = ComponentHost.banners();
 		FragmentActivity activity = ComponentHost.activity();
 		BannerAdapter adapter = new BannerAdapter(activity, 120);
 		adapter.addItems(banners);
