@@ -47,6 +47,13 @@ public class AppConfig {
 		return getServerBaseUrl() + getResources().getString(R.string.config_hoolappPathFormat);
 	}
 
+	/**
+	 * The default Google Analytics tracking id; a downloaded config replaces it.
+	 */
+	public String getAnalyticsTrackerId() {
+		return getResources().getString(R.string.config_analyticsTrackerId);
+	}
+
 	public int getPageOverloadFactor() {
 		return getResources().getInteger(R.integer.config_pageOverloadFactor);
 	}

@@ -137,7 +137,7 @@ public class RemoteConfig extends RemoteJsonManager {
 	 */
 	private void apply(JSONObject config) {
 		AppConfig appConfig = AppConfig.getInstance();
-		analyticsTrackerId = config.optString("analyticsTrackerId", "");
+		analyticsTrackerId = config.optString("analyticsTrackerId", appConfig.getAnalyticsTrackerId());
 		hoolappBaseUrlFormat = config.optString("hoolappBaseUrlFormat", appConfig.getHoolappBaseUrlFormat());
 		locale = config.optString("locale", Locale.getDefault().getLanguage());
 		mixpanelEnabled = config.optBoolean("mixpanelEnabled", false);

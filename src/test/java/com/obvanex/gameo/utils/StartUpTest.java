@@ -13,6 +13,7 @@ import com.obvanex.gameo.gamebox.R;
 import com.obvanex.gameo.monetization.MonetizableAppsManager;
 import com.obvanex.gameo.monetization.curated.CuratedFeedManager;
 import com.obvanex.gameo.remoteconfig.RemoteConfig;
+import com.obvanex.gameo.testing.AnalyticsHits;
 import com.obvanex.gameo.testing.AppTestCase;
 import com.obvanex.gameo.testing.LoadRecorder;
 import com.obvanex.gameo.ui.fragments.InitDataFragment;
@@ -112,12 +113,15 @@ public class StartUpTest extends AppTestCase {
 
 	@Test
 	public void versionChangeIsStoredOnFirstRunAndUpdateOnly() throws Exception {
+		AnalyticsHits.record();
 		Preferences prefs = Preferences.getInstance();
 		prefs.putFloat(VERSION_CODE, -1f);
 		prefs.putString(VERSION_NAME, "");
 		ApplicationInitializer.checkVersionChange();
 		assertEquals(1f, prefs.getFloat(VERSION_CODE, 0f), 0f);
 		assertEquals("1.0", prefs.getString(VERSION_NAME, null));
+		// Sent before the config has arrived, the hit carries the default tracking id.
+		waitFor(() -> AnalyticsHits.count("ea=version change", "el=none -> 1 (1.0)", "tid=UA-00000000-2") > 0);
 
 		prefs.putString(VERSION_NAME, "same");
 		ApplicationInitializer.checkVersionChange();
