@@ -33,7 +33,7 @@ import java.util.Set;
  * Reads the catalog from the server: the reference tables (charts, categories) and the app
  * catalog, each a JSON array at the base URL format filled with its name. App rows hold "id",
  * "app_id" (the package), "name", "developer", "icon", "price" (US dollars), "rating",
- * "category" (category ids) and "charts" (chart id to rank). Used on the API's worker thread only.
+ * "category" (category ids) and "charts" (chart id to rank). Its queries run on the API's worker thread.
  */
 final class CatalogReader {
     static final String CHARTS = "Charts";
@@ -58,6 +58,7 @@ final class CatalogReader {
     }
 
     private final String baseUrlFormat;
+    private JSONObject referenceTables = new JSONObject();
     private d referenceData = new d(new g[0], new f[0]);
 
     CatalogReader(String baseUrlFormat) {
@@ -66,28 +67,45 @@ final class CatalogReader {
 
     /** Downloads the charts and categories tables among those named; other names are not used here. */
     d readReferenceData(String[] tables) throws IOException, JSONException {
-        g[] charts = new g[0];
-        f[] categories = new f[0];
+        JSONObject read = new JSONObject();
         for (String table : tables) {
-            if (CHARTS.equals(table)) {
-                JSONArray rows = download(table);
-                charts = new g[rows.length()];
-                for (int i = 0; i < rows.length(); i++) {
-                    JSONObject row = rows.getJSONObject(i);
-                    charts[i] = new g(row.getString("id"), row.optString("name"));
-                }
-            } else if (CATEGORIES.equals(table)) {
-                JSONArray rows = download(table);
-                categories = new f[rows.length()];
-                for (int i = 0; i < rows.length(); i++) {
-                    JSONObject row = rows.getJSONObject(i);
-                    categories[i] = new f(row.getString("id"), row.getInt("type"), row.optString("name"),
-                            row.optString("image", null));
-                }
+            if (CHARTS.equals(table) || CATEGORIES.equals(table)) {
+                read.put(table, download(table));
             }
         }
+        return useReferenceTables(read);
+    }
+
+    /** Takes the reference tables (table name to rows), as downloaded or as kept by an earlier init. */
+    d useReferenceTables(JSONObject read) throws JSONException {
+        JSONArray rows = read.optJSONArray(CHARTS);
+        g[] charts = new g[rows == null ? 0 : rows.length()];
+        for (int i = 0; i < charts.length; i++) {
+            JSONObject row = rows.getJSONObject(i);
+            charts[i] = new g(row.getString("id"), row.optString("name"));
+        }
+        rows = read.optJSONArray(CATEGORIES);
+        f[] categories = new f[rows == null ? 0 : rows.length()];
+        for (int i = 0; i < categories.length; i++) {
+            JSONObject row = rows.getJSONObject(i);
+            categories[i] = new f(row.getString("id"), row.getInt("type"), row.optString("name"),
+                    row.optString("image", null));
+        }
+        referenceTables = read;
         referenceData = new d(charts, categories);
         return referenceData;
+    }
+
+    /** The reference tables read, and where from: what init keeps for a later process. */
+    JSONObject toKept() throws JSONException {
+        return new JSONObject().put("baseUrlFormat", baseUrlFormat).put("tables", referenceTables);
+    }
+
+    /** A reader of the server and the tables that an earlier init kept. */
+    static CatalogReader fromKept(JSONObject kept) throws JSONException {
+        CatalogReader reader = new CatalogReader(kept.getString("baseUrlFormat"));
+        reader.useReferenceTables(kept.getJSONObject("tables"));
+        return reader;
     }
 
     d referenceData() {

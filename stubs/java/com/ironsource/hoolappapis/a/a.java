@@ -1,10 +1,14 @@
 /*
  * Stand-in for the catalog API SDK, which no registry serves; written from the app's calls.
  * It reads the catalog from the server whose base URL format init is given (the stub server
- * here), and answers from what it read.
+ * here), and answers from what it read. Asked to cache, init keeps the reference tables and
+ * their server in the app's files, and a later process answers from them until its own init
+ * has read them anew.
  */
 package com.ironsource.hoolappapis.a;
 
+import android.app.ActivityThread;
+import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
@@ -17,6 +21,13 @@ import com.ironsource.hoolappapis.objects.g;
 import com.ironsource.hoolappapis.objects.mapping.enums.PaidType;
 import com.ironsource.hoolappapis.requests.BaseHoolappAPIRequest;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -34,6 +45,8 @@ import java.util.concurrent.ThreadFactory;
  */
 public class a {
     private static final String TAG = "HoolappApi";
+    /** The file in the app's files dir that holds the reference tables init kept. */
+    private static final String KEPT_TABLES = "hoolapp_reference_tables.json";
     private static a instance;
 
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor(new ThreadFactory() {
@@ -64,17 +77,28 @@ public class a {
 
     /**
      * Reads the reference tables named (the charts table "Charts", the categories table "Cats")
-     * from baseUrlFormat (a MessageFormat whose {0} takes a table's name), then tells the listener.
-     * The locale, cacheCatalog and logRequests parameters are not used here.
+     * from baseUrlFormat (a MessageFormat whose {0} takes a table's name), keeps them when
+     * cacheCatalog is set, then tells the listener. The locale and logRequests parameters are not
+     * used here.
      */
-    public void a(Context context, String baseUrlFormat, String locale, boolean cacheCatalog, final String[] tables,
-            boolean logRequests) {
+    public void a(Context context, String baseUrlFormat, String locale, final boolean cacheCatalog,
+            final String[] tables, boolean logRequests) {
         final CatalogReader newReader = new CatalogReader(baseUrlFormat);
+        final File kept = new File(context.getFilesDir(), KEPT_TABLES);
         submit(new BaseHoolappAPIRequest<d>() {
             @Override
             protected d load() throws Exception {
                 d data = newReader.readReferenceData(tables);
-                reader = newReader;
+                if (cacheCatalog) {
+                    try {
+                        Files.write(kept.toPath(), newReader.toKept().toString().getBytes(StandardCharsets.UTF_8));
+                    } catch (IOException e) {
+                        Log.w(TAG, "reference tables not kept: " + e);
+                    }
+                }
+                synchronized (com.ironsource.hoolappapis.a.a.this) {
+                    reader = newReader;
+                }
                 return data;
             }
 
@@ -95,9 +119,12 @@ public class a {
         });
     }
 
-    /** The reference data (charts, categories) of the last successful init; empty before one. */
+    /**
+     * The reference data (charts, categories) of the last successful init, before one the kept
+     * data; else empty.
+     */
     public d b() {
-        CatalogReader current = reader;
+        CatalogReader current = current();
         return current != null ? current.referenceData() : new d(new g[0], new f[0]);
     }
 
@@ -203,11 +230,26 @@ public class a {
     }
 
     private CatalogReader reader() {
-        CatalogReader current = reader;
+        CatalogReader current = current();
         if (current == null) {
             throw new IllegalStateException("init has not read the reference tables");
         }
         return current;
+    }
+
+    /** The reader of this process's init; before one, that of the tables an earlier init kept, if any. */
+    private synchronized CatalogReader current() {
+        Application app = reader == null ? ActivityThread.currentApplication() : null;
+        File kept = app == null ? null : new File(app.getFilesDir(), KEPT_TABLES);
+        if (kept != null && kept.exists()) {
+            try {
+                reader = CatalogReader.fromKept(new JSONObject(new String(Files.readAllBytes(kept.toPath()),
+                        StandardCharsets.UTF_8)));
+            } catch (IOException | JSONException e) {
+                Log.w(TAG, "kept tables unreadable: " + e);
+            }
+        }
+        return reader;
     }
 
     private BaseHoolappAPIRequest.a submit(BaseHoolappAPIRequest<?> request) {

@@ -1,6 +1,10 @@
 package com.obvanex.gameo.grid;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -18,6 +22,7 @@ import com.ironsource.hoolappapis.objects.ApiResultPage;
 import com.ironsource.hoolappapis.objects.AppObject;
 import com.obvanex.gameo.analytics.googleanalytics.GoogleAnalyticsManager;
 import com.obvanex.gameo.adapters.typed.ArrayItem;
+import com.obvanex.gameo.MainApplication;
 import com.obvanex.gameo.gamebox.R;
 import com.obvanex.gameo.testing.AppTestCase;
 import com.obvanex.gameo.testing.Device;
@@ -155,6 +160,28 @@ public class GridScreensTest extends AppTestCase {
 		assertTrue(store.getDataString().endsWith("details?id=" + EXAMPLE + "wordlattice"));
 		// The press is reported: the install it may lead to waits to be credited
 		assertTrue(Preferences.getInstance().getString("prefAppsPendingInstallJsonString", "").contains(EXAMPLE + "wordlattice"));
+	}
+
+	/** A later process that the chart notification opens builds its tab from the tables an earlier start kept. */
+	@Test
+	public void chartNotificationOpensItsChartInALaterProcessBeforeStartUpHasReadTheTables() throws Exception {
+		waitFor(ApplicationInitializer.INSTANCE::isReady);
+		Application app = RuntimeEnvironment.getApplication();
+		Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+				.getAllNotifications().get(0);
+		Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+
+		// The process ends; hours later the cached config has expired, so start-up downloads it again.
+		resetApp();
+		app.getSharedPreferences(app.getPackageName() + ".REMOTE_CONFIG_JSON", Context.MODE_PRIVATE).edit()
+				.putLong("com.obvanex.gameo.PREF_NAME_LAST_TIME_DOWNLOADED_MS", 0L).commit();
+		((MainApplication) app).onCreate();
+		Activity activity = Robolectric.buildActivity(ChartsInfiniteAppsActivity.class, tap).setup().get();
+
+		assertEquals(asList("Top grossing"), tabTitles(activity));
+		waitFor(() -> shownApps(activity, 0).size() == 3);
+		assertEquals(apps("bubblevault", "gridmind", "dunedash"), shownApps(activity, 0));
+		waitFor(ApplicationInitializer.INSTANCE::isReady);
 	}
 
 	static <T extends Activity> T start(Class<T> type, Intent intent) throws Exception {
