@@ -22,7 +22,7 @@ public class SearchResultsAdapter extends GenericListAdapter<a> {
 	public enum ETypes {GAME, SEPARATOR}
 
 	/**
-	 * Taken from the first icon view bound and reused for every later row.
+	 * Taken from the first icon view's layout width and reused for every later row.
 	 */
 	private Integer thumbnailSize;
 	/**
@@ -110,7 +110,7 @@ public class SearchResultsAdapter extends GenericListAdapter<a> {
 			container.setOnClickListener(new AppClickListener(SearchResultViewHolder.this));
 			// Icon size
 			if (thumbnailSize == null)
-				thumbnailSize = iconView.getWidth();
+				thumbnailSize = iconView.getLayoutParams().width;
 		}
 
 		@Override

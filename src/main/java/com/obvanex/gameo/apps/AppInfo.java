@@ -81,4 +81,9 @@ public class AppInfo {
 		}
 		return false;
 	}
+
+	@Override
+	public int hashCode() {
+		return getPackageName().hashCode();
+	}
 }

@@ -177,8 +177,7 @@ public class MonetizableAppsManager extends RemoteJsonManager {
 	 * parse json string & create apps list & map
 	 */
 	public Map<String, AppInfo> parseFeed(String json) {
-		// Null only for an empty string. Malformed JSON still yields a non-null map holding
-		// whatever was parsed before the JSONException, possibly nothing.
+		// Null for an empty string and for malformed JSON, or an entry that lacks a required field.
 		Map<String, AppInfo> apps = null;
 		if (!TextUtils.isEmpty(json)) {
 			try {
@@ -225,6 +224,7 @@ public class MonetizableAppsManager extends RemoteJsonManager {
 			}
 			catch (JSONException e) {
 				e.printStackTrace();
+				apps = null;
 			}
 		}
 		return apps;

@@ -267,6 +267,7 @@ public class AppInstalledFloatingWindowService extends Service
         catch (PackageManager.NameNotFoundException e)
         {
             e.printStackTrace();
+            packageLabel = null;
         }
 
         return packageLabel != null;

@@ -75,7 +75,7 @@ public class SoundManager extends BaseManager {
         // A null token removes every pending callback and message, dropping all queued delayed
         // plays.
         handler.removeCallbacksAndMessages(null);
-        soundPool.pause(3);
+        soundPool.autoPause();
     }
 
     public Uri getRandomBubbleUri() {

@@ -128,12 +128,17 @@ public class AppBoxActivityTest extends AppTestCase {
 		AppBoxActivity box = openBox().get();
 		View more = box.findViewById(R.id.appBoxMain_moreView);
 
+		// Each tap opens one screen.
 		more.performClick();
-		assertTrue(lastStarted(box).getDataString().startsWith("https://play.google.com/store/apps/details?id=com.obvanex.gameo&referrer="));
+		Intent store = shadowOf(box).getNextStartedActivity();
+		assertNull(shadowOf(box).getNextStartedActivity());
+		assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details?id=com.obvanex.gameo&referrer="));
 
 		Device.install("com.obvanex.gameo", "com.obvanex.gameo");
 		more.performClick();
-		assertEquals("com.obvanex.gameo", lastStarted(box).getComponent().getPackageName());
+		Intent launch = shadowOf(box).getNextStartedActivity();
+		assertNull(shadowOf(box).getNextStartedActivity());
+		assertEquals("com.obvanex.gameo", launch.getComponent().getPackageName());
 	}
 
 	@Test

@@ -53,6 +53,10 @@ public class MonetizableAppsManagerTest extends AppTestCase {
 		manager.addListener(ready);
 		assertTrue(ready.ready > 0);
 
+		// A feed with an entry that lacks its creatives is rejected, and the apps held stay.
+		assertFalse(manager.validateJson("[{\"packageName\": \"com.example.other\", \"title\": \"Other\", \"clickURL\": \"x\"}]"));
+		assertEquals("Cascade Puzzle", manager.getApp("com.example.cascadepuzzle").getTitle());
+
 		// Once the interval has passed, a resume downloads the feed again.
 		cache.putLong(DOWNLOADED, downloaded - 3600001L);
 		manager.onActivityResumed();

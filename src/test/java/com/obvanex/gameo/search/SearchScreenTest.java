@@ -13,6 +13,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.obvanex.gameo.gamebox.R;
 import com.obvanex.gameo.testing.AppTestCase;
 import com.obvanex.gameo.testing.Device;
@@ -109,6 +110,9 @@ public class SearchScreenTest extends AppTestCase {
 		assertEquals("Word Lattice", text(row(2), R.id.gameListItem_nameTV));
 		assertEquals(null, text(row(3), R.id.searchListItem_priceTV));
 		assertEquals(View.VISIBLE, row(3).findViewById(R.id.searchListItem_appIsInstalledIV).getVisibility());
+		// The first row's icon is asked for at the icon's size, 56 dp.
+		waitFor(() -> ImageLoader.getInstance().getMemoryCache().keys().stream()
+				.anyMatch(key -> key.startsWith(server.getBaseUrl() + "/icons/orange.png?w=56&h=56_")));
 
 		row(2).findViewById(R.id.gameListItem_mainLayout).performClick();
 		assertEquals("com.example.wordlattice", ShadowToast.getTextOfLatestToast());

@@ -2,6 +2,7 @@ package com.obvanex.gameo.appbox.data;
 
 import android.app.Activity;
 
+import com.obvanex.gameo.MainApplication;
 import com.obvanex.gameo.analytics.AnalyticsReporter;
 import com.obvanex.gameo.analytics.googleanalytics.GoogleAnalyticsManager;
 import com.obvanex.gameo.appbox.data.AppBoxFeedBuilder.AppDataPage;
@@ -10,8 +11,8 @@ import com.obvanex.gameo.naming.Named;
 import com.obvanex.gameo.feed.items.AdFeedItem;
 import com.obvanex.gameo.feed.manager.FeedManager;
 import com.obvanex.gameo.feed.model.AdUnitShownDBItem;
-import com.obvanex.gameo.monetization.MonetizableAppsManager;
 import com.obvanex.gameo.utils.AnalyticsParams;
+import com.obvanex.gameo.utils.PackageUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -89,8 +90,7 @@ public class AppBoxPageList implements PageProvider {
 
     /*package*/ void logAdShown(AdUnitShownDBItem shownDbItem, AdFeedItem adItem) {
 
-        // The result of hasApp is reported as the installed flag.
-        boolean insalledApp = MonetizableAppsManager.getInstance().hasApp(adItem.getPackageName());
+        boolean insalledApp = PackageUtils.isPackageInstalled(MainApplication.getAppContext(), adItem.getPackageName());
 
         AnalyticsParams params = new AnalyticsParams()
                 .setInstalled(insalledApp)

@@ -18,6 +18,7 @@ class GalleryTouchListener implements View.OnTouchListener
 		switch(event.getAction()) {
 			case MotionEvent.ACTION_DOWN: gallery.stopScrolling();
 				break;
+			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP: gallery.startScrolling();
 				break;
 			default:

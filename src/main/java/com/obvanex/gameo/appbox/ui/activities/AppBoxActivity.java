@@ -47,9 +47,10 @@ public class AppBoxActivity extends ConnectivityActivity implements PageProvider
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_box);
 
-        // super.onCreate can restore the main fragment from saved state. Removing it leaves the
-        // init fragment as the only content until the feed is loaded again.
+        // super.onCreate can restore the main and init fragments from saved state. Removing them
+        // leaves the new init fragment as the only content until the feed is loaded again.
         removeFragmentByTag("com.obvanex.gameo.FRAGMENT_APP_BOX_TAG");
+        removeFragmentByTag("com.obvanex.gameo.FRAGMENT_INIT_TAG");
 
         // Becomes true only in onDataReady, so connectivity changes before the initial data is
         // ready never reload the feed.

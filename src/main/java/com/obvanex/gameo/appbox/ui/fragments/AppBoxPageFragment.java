@@ -111,6 +111,7 @@ public class AppBoxPageFragment extends Fragment
                 gridLayout.addView(item);
             }
         }
+        coversArray.recycle();
     }
 
     @Override

@@ -17,14 +17,11 @@ class MoreClickListener implements View.OnClickListener
     }
 
     /**
-     * Opens the app details screen first. The installed check is then done once and feeds both the
-     * analytics label and the branch: launch the package, or open its store listing with referrer
-     * parameters naming this button.
+     * The installed check is done once and feeds both the analytics label and the branch: launch
+     * the package, or open its store listing with referrer parameters naming this button.
      */
     @Override
     public void onClick(View view) {
-        Navigator.openAppDetails(mainFragment.getActivity(), "com.obvanex.gameo");
-
         boolean isGameBoxInstalled = PackageUtils.isPackageInstalled(mainFragment.getActivity(), "com.obvanex.gameo");
         GoogleAnalyticsManager.getInstance().trackEvent("navigation", "app box more button clicked", "Gameo is installed: " + isGameBoxInstalled);
 
