@@ -18,14 +18,14 @@ public abstract class BaseDao<K extends DbEntity> {
     public void save(K model) {
         // Upsert: update first and insert only when no row matched. The two steps are atomic only
         // inside a caller's transaction, as in saveAll.
-        if (update2(model) <= 0) {
-            insert2(model);
+        if (update(model) <= 0) {
+            insert(model);
         }
     }
 
-    public abstract long insert2(K model);
+    public abstract long insert(K model);
 
-    public abstract int update2(K model);
+    public abstract int update(K model);
 
     public interface ListCallback<G> {
 

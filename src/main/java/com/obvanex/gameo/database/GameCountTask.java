@@ -11,15 +11,15 @@ import com.obvanex.gameo.events.Consumer;
 class GameCountTask extends AsyncTask<Void, Void, Integer> {
 
     final UserGameDao dao;
-    final Integer packageName;
-    final boolean includeHidden;
+    final Integer status;
+    final boolean distinctPackages;
     final Consumer callback;
 
-    GameCountTask(UserGameDao dao, Integer packageName, boolean includeHidden, Consumer callback)
+    GameCountTask(UserGameDao dao, Integer status, boolean distinctPackages, Consumer callback)
     {
         this.dao = dao;
-        this.packageName = packageName;
-        this.includeHidden = includeHidden;
+        this.status = status;
+        this.distinctPackages = distinctPackages;
         this.callback = callback;
     }
 
@@ -29,13 +29,13 @@ class GameCountTask extends AsyncTask<Void, Void, Integer> {
     }
 
     @Override
-    protected void onPostExecute(Integer integer) {
-        onCountLoaded(integer);
+    protected void onPostExecute(Integer count) {
+        onCountLoaded(count);
     }
 
     protected Integer countGames(Void[] params)
     {
-        Cursor cursor = dao.queryCursor(packageName, includeHidden);
+        Cursor cursor = dao.queryCursor(status, distinctPackages);
         // A null cursor counts as zero rather than failing.
         Integer result = cursor == null ? 0 : cursor.getCount();
         if (cursor != null)

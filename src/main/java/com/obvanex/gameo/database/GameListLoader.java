@@ -18,18 +18,18 @@ public class GameListLoader {
         this.dao = dao;
     }
 
-    // categories array is an optional argument.
-    public void load(GameLoadCallback callback, String... categories) {
+    // packageNames array is an optional argument.
+    public void load(GameLoadCallback callback, String... packageNames) {
         this.callback = callback;
-        fetchGames(categories);
+        fetchGames(packageNames);
     }
 
     /**
      * Executes a hoolapp API call to fetch games.
      *
-     * @param category a hoolapp category or a list of categories to fetch
+     * @param packageNames the packages of the games to fetch
      */
-    private void fetchGames(String... category) {
+    private void fetchGames(String... packageNames) {
         String[] fields = {
                 "id",
                 "app_id",
@@ -48,7 +48,7 @@ public class GameListLoader {
                         null,
                         null,
                         fields,
-                        category,
+                        packageNames,
                         new HoolappLoadCallback(this));
     }
 

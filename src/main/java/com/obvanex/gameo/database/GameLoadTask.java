@@ -13,15 +13,15 @@ import java.util.ArrayList;
 class GameLoadTask extends AsyncTask<Void, Void, ArrayList<UserGame>> {
 
     final UserGameDao dao;
-    final Integer limit;
-    final boolean includeHidden;
+    final Integer status;
+    final boolean distinctPackages;
     final Consumer callback;
 
-    GameLoadTask(UserGameDao dao, Integer limit, boolean includeHidden, Consumer callback)
+    GameLoadTask(UserGameDao dao, Integer status, boolean distinctPackages, Consumer callback)
     {
         this.dao = dao;
-        this.limit = limit;
-        this.includeHidden = includeHidden;
+        this.status = status;
+        this.distinctPackages = distinctPackages;
         this.callback = callback;
     }
 
@@ -37,9 +37,8 @@ class GameLoadTask extends AsyncTask<Void, Void, ArrayList<UserGame>> {
 
     protected ArrayList<UserGame> queryGames(Void[] params)
     {
-        // limit and includeHidden go to the dao unchanged.
-        ArrayList<UserGame> games = dao.getByStatus(limit, includeHidden);
-        return games;
+        // status and distinctPackages go to the dao unchanged.
+        return dao.getByStatus(status, distinctPackages);
     }
 
     /**

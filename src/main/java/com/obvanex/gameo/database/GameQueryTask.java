@@ -7,21 +7,21 @@ import android.os.AsyncTask;
 import java.util.ArrayList;
 
 /**
- * Loads every userGames row for one package off the main thread, stamps each row with sourceFlag,
+ * Loads every userGames row for one package off the main thread, stamps each row with status,
  * writes it back, and hands the list to the callback.
  */
 class GameQueryTask extends AsyncTask<Void, Void, ArrayList<UserGame>> {
 
     final String packageName;
     final UserGameDao dao;
-    final int sourceFlag;
+    final int status;
     final BaseDao.ListCallback callback;
 
-    GameQueryTask(UserGameDao dao, String packageName, int sourceFlag, BaseDao.ListCallback callback)
+    GameQueryTask(UserGameDao dao, String packageName, int status, BaseDao.ListCallback callback)
     {
         this.dao = dao;
         this.packageName = packageName;
-        this.sourceFlag = sourceFlag;
+        this.status = status;
         this.callback = callback;
     }
 
@@ -39,8 +39,7 @@ class GameQueryTask extends AsyncTask<Void, Void, ArrayList<UserGame>> {
     {
         ArrayList<UserGame> games = new ArrayList<>();
 
-        DatabaseManager dbMgr = DatabaseManager.getInstance();
-        SQLiteDatabase db = dbMgr.getDatabase();
+        SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
 
         String[] args = { packageName };
 
@@ -59,8 +58,8 @@ class GameQueryTask extends AsyncTask<Void, Void, ArrayList<UserGame>> {
                 // Each matching row is written back one update at a time before it joins the
                 // result.
                 UserGame game = dao.fromCursor(c);
-                game.setStatus(sourceFlag);
-                dao.update2(game);
+                game.setStatus(status);
+                dao.update(game);
                 games.add(game);
             }
             c.close();

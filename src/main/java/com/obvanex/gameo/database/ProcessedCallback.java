@@ -8,11 +8,11 @@ class ProcessedCallback implements BaseDao.ListCallback<Void> {
     final List failedPackages;
     final ArrayList games;
 
-    ProcessedCallback(ProcessingCallback parentCallback, List failedPackages, ArrayList promotedGames)
+    ProcessedCallback(ProcessingCallback parentCallback, List failedPackages, ArrayList games)
     {
         this.parent = parentCallback;
         this.failedPackages = failedPackages;
-        this.games = promotedGames;
+        this.games = games;
     }
 
     @Override

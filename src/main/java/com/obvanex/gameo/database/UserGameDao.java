@@ -126,17 +126,17 @@ public class UserGameDao extends BaseDao<UserGame> {
         return result;
     }
 
-    public ArrayList<UserGame> getRecentlyInstalled(long monthKey, Integer status, boolean distinctPackages) {
-        // monthKey is the lower bound on installationTime, and the newest games come first.
-        return queryOrdered(monthKey, status, distinctPackages, "installationTime");
+    public ArrayList<UserGame> getRecentlyInstalled(long sinceTime, Integer limit, boolean distinctPackages) {
+        // sinceTime is the lower bound on installationTime, and the newest games come first.
+        return queryOrdered(sinceTime, limit, distinctPackages, "installationTime");
     }
 
-    public ArrayList<UserGame> getRecentlyRun(long monthKey, Integer status, boolean distinctPackages) {
+    public ArrayList<UserGame> getRecentlyRun(long sinceTime, Integer limit, boolean distinctPackages) {
         // Same as above, ordered and bounded by runRecency.
-        return queryOrdered(monthKey, status, distinctPackages, "runRecency");
+        return queryOrdered(sinceTime, limit, distinctPackages, "runRecency");
     }
 
-    public void removeStale(ArrayList<String> packages, ListCallback<Void> callback) {
+    public void updateRunRecency(ArrayList<String> packages, ListCallback<Void> callback) {
         if (Logger.isLoggable(1)) {
             Logger.logCaller();
         }
@@ -145,14 +145,14 @@ public class UserGameDao extends BaseDao<UserGame> {
     }
 
     @Override
-    public long insert2(UserGame game) {
+    public long insert(UserGame game) {
         ContentValues cv = toValues(game);
         SQLiteDatabase database = DatabaseManager.getInstance().getDatabase();
         return database.insert("userGames", null, cv);
     }
 
     @Override
-    public int update2(UserGame game) {
+    public int update(UserGame game) {
         ContentValues cv = toValues(game);
 
         // Matches the full primary key, so at most one row is updated.
@@ -221,7 +221,7 @@ public class UserGameDao extends BaseDao<UserGame> {
         return cv;
     }
 
-    private ArrayList<UserGame> queryOrdered(long monthKey, Integer status, boolean distinctPackages,
+    private ArrayList<UserGame> queryOrdered(long sinceTime, Integer limit, boolean distinctPackages,
                                              String orderField) {
         ArrayList<UserGame> result = new ArrayList<>();
 
@@ -235,7 +235,7 @@ public class UserGameDao extends BaseDao<UserGame> {
             distinct = "package";
         }
 
-        // Only status 0 rows whose field is set (not -1) and at or after monthKey are returned.
+        // Only status 0 rows whose field is set (not -1) and at or after sinceTime are returned.
         String where = "status" + "=? AND "
                 + orderField + " !=? AND "
                 + orderField + " >= ? ";
@@ -243,15 +243,15 @@ public class UserGameDao extends BaseDao<UserGame> {
         String[] whereArgs = {
                 String.valueOf(0),
                 String.valueOf(-1L),
-                String.valueOf(monthKey)
+                String.valueOf(sinceTime)
         };
 
         String orderBy = orderField + " DESC";
-        String statusLimit = status == null ? null : String.valueOf(status);
+        String limitText = limit == null ? null : String.valueOf(limit);
 
         SQLiteDatabase db = DatabaseManager.getInstance().getDatabase();
         Cursor cursor = db.query(true, "userGames", // table
-                null, where, whereArgs, distinct, null, orderBy, statusLimit);
+                null, where, whereArgs, distinct, null, orderBy, limitText);
 
         if (cursor != null) {
             while (cursor.moveToNext()) {

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.os.Build;
 
 import com.obvanex.gameo.MainApplication;
 import com.obvanex.gameo.analytics.AppTrackingReportHelper;
@@ -51,15 +52,15 @@ public class UserGamesManager extends ListenableManager {
     /**
      * Iteration sees a snapshot, so a listener may add or remove itself inside onChanged.
      */
-    private CopyOnWriteArraySet<ChangeListener> listeners2 = new CopyOnWriteArraySet<ChangeListener>();
+    private CopyOnWriteArraySet<ChangeListener> changeListeners = new CopyOnWriteArraySet<ChangeListener>();
 
     public synchronized void addListener(ChangeListener listener)
     {
         Logger.trace(1);
 
-        if (!listeners2.contains(listener))
+        if (!changeListeners.contains(listener))
         {
-            listeners2.add(listener);
+            changeListeners.add(listener);
         }
     }
 
@@ -67,7 +68,7 @@ public class UserGamesManager extends ListenableManager {
     {
         Logger.trace(1);
 
-        listeners2.remove(listener);
+        changeListeners.remove(listener);
     }
 
     final void notifyListeners()
@@ -75,7 +76,7 @@ public class UserGamesManager extends ListenableManager {
         Logger.trace(1);
 
         // Listeners run on the caller's thread, in no fixed order.
-        for (ChangeListener listener : listeners2)
+        for (ChangeListener listener : changeListeners)
         {
             listener.onChanged();
         }
@@ -391,7 +392,7 @@ public class UserGamesManager extends ListenableManager {
 
         // The ignore-unavailable flag is only passed on API 11 and later. MAX_VALUE asks for every
         // recent task.
-        if (AppUtils.isApiLevelAtLeast(11)) {
+        if (AppUtils.isApiLevelAtLeast(Build.VERSION_CODES.HONEYCOMB)) {
             recentTasks = actMgr.getRecentTasks(Integer.MAX_VALUE, ActivityManager.RECENT_IGNORE_UNAVAILABLE);
         } else {
             recentTasks = actMgr.getRecentTasks(Integer.MAX_VALUE, 0);
@@ -420,7 +421,7 @@ public class UserGamesManager extends ListenableManager {
     private void processRecentPackages(ArrayList<String> packageNames)
     {
         // hand the recent packages to the dao and notify the listeners when done
-        dao.removeStale(packageNames, new ListenersNotifyCallback(this));
+        dao.updateRunRecency(packageNames, new ListenersNotifyCallback(this));
     }
 
 
