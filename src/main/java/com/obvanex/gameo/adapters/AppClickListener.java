@@ -28,8 +28,7 @@ class AppClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// The holder's item must hold an a instance, or this cast throws.
-		a app = (a) holder.item.getItem();
+		a app = holder.item.getItem();
 		String id = app.a();
 		holder.getAdapter().showToast(id);
 	}

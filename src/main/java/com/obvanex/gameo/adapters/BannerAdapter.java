@@ -1,7 +1,6 @@
 package com.obvanex.gameo.adapters;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -20,12 +19,10 @@ import java.util.List;
 public class BannerAdapter extends BaseItemAdapter {
 	public enum EType {BANNER};
 
-	private LayoutInflater inflater2;
 	private int bannerHeight;
 
 	public BannerAdapter(Activity activity, int bannerHeight) {
 		super(activity);
-		this.inflater2 = LayoutInflater.from(activity);
 		this.bannerHeight = bannerHeight;
 	}
 
@@ -48,7 +45,7 @@ public class BannerAdapter extends BaseItemAdapter {
 		ViewHolder holder = convertView == null ? null : (ViewHolder) convertView.getTag();
 		if (holder == null) {
 			if (item.getViewType() == EType.BANNER.ordinal()) {
-				convertView = inflater2.inflate(R.layout.component_banner, parent, false);
+				convertView = inflater.inflate(R.layout.component_banner, parent, false);
 				holder = new ImageViewHolder();
 			}
 			holder.bindView(convertView);
@@ -76,15 +73,15 @@ public class BannerAdapter extends BaseItemAdapter {
 			boolean loaded = true;
 			// The first bind of an item's hash loads with thumbnailOptions and later binds use
 			// fallbackOptions. clearItems does not reset seenHashes.
-			int senderHash = item.hashCode();
-			if (!seenHashes.contains(senderHash)) {
+			int itemHash = item.hashCode();
+			if (!seenHashes.contains(itemHash)) {
 				loaded = false;
-				seenHashes.add(senderHash);
+				seenHashes.add(itemHash);
 			}
 			// Clears the recycled view's old banner so it does not show while the new one loads.
 			imageView.setImageDrawable(null);
 			// Items must be FeedItemAdapter instances, or this cast throws.
-			String url = DimensionUtils.getScaledUrl(((FeedItemAdapter) item).getValue().d(), bannerHeight);
+			String url = DimensionUtils.getScaledUrl(((FeedItemAdapter) item).getValue().getBannerUrl(), bannerHeight);
 			ImageLoader.getInstance().displayImage(url, imageView, loaded ? fallbackOptions : thumbnailOptions, null);
 		}
 

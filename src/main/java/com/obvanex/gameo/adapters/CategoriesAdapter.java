@@ -91,14 +91,14 @@ public class CategoriesAdapter extends ChunkedAdapter<f> {
 
 		@Override
 		public void bindItem(AdapterItem item) {
-			f[] items = ((ArrayItem<f>) item).getValues();
+			f[] categories = ((ArrayItem<f>) item).getValues();
 			for (int i=0; i<components.size(); i++) {
 				CategoryViewComponent component = components.get(i);
 				// A short last row deactivates the cells it has no value for.
-				if (i >= items.length) {
+				if (i >= categories.length) {
 					component.deactivate();
 				} else {
-					f category = items[i];
+					f category = categories[i];
 					// Margins count the gaps between columns plus both outer edges. With
 					// totalWidth 900, columnCount 3 and spacing 8: totalMargin = 4 * 8 = 32 and
 					// layoutWidth = 300 - 32 = 268.

@@ -37,17 +37,17 @@ class GameListLoader extends AsyncTask<Void, Void, ArrayList<AdapterItem>> {
 		final UserGameDao dao = UserGamesManager.getInstance().getDao();
 		// Both recency queries share one cutoff of now minus the remote-config period, so a period
 		// of 604800000 ms keeps games from the past seven days.
-		final long lastTimeInstalledInMs = System.currentTimeMillis() - RemoteConfig.getInstance().getMyGamesRecencyPeriodMs();
+		final long recencyCutoffMs = System.currentTimeMillis() - RemoteConfig.getInstance().getMyGamesRecencyPeriodMs();
 		
 		//Recently played
 		final ArrayList<UserGame> recentlyRun =
-		  dao.getRecentlyRun(lastTimeInstalledInMs, RemoteConfig.getInstance().getMyGamesMaxRecentlyPlayedGames(), true);
+		  dao.getRecentlyRun(recencyCutoffMs, RemoteConfig.getInstance().getMyGamesMaxRecentlyPlayedGames(), true);
 		// Sections appear in call order: recently played, recently installed, then all games.
 		adapter.appendSection(result, recentlyRun, UserGamesAdapter.ETypes.GAME.ordinal(), UserGamesAdapter.ETypes.SEPARATOR.ordinal(), R.string.userGames_section_recentlyPlayed);
 		
 		//Recently installed
 		final ArrayList<UserGame> recentlyInstalled =
-		  dao.getRecentlyInstalled(lastTimeInstalledInMs, RemoteConfig.getInstance().getMyGamesMaxRecentlyInstalledGames(), true);
+		  dao.getRecentlyInstalled(recencyCutoffMs, RemoteConfig.getInstance().getMyGamesMaxRecentlyInstalledGames(), true);
 		adapter.appendSection(result, recentlyInstalled, UserGamesAdapter.ETypes.GAME.ordinal(), UserGamesAdapter.ETypes.SEPARATOR.ordinal(), R.string.userGames_section_recentlyInstalled);
 		
 		//Show all

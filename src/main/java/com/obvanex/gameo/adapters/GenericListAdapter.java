@@ -48,8 +48,8 @@ abstract public class GenericListAdapter<K> extends SubscribedAdapter {
 						background = R.drawable.background_card_middle;
 					}
 					K item = section.get(i);
-					ContentItem thingy = new ContentItem(item, background, contentType);
-					list.add(thingy);
+					ContentItem contentItem = new ContentItem(item, background, contentType);
+					list.add(contentItem);
 				}
 			}
 		}
@@ -71,9 +71,9 @@ abstract public class GenericListAdapter<K> extends SubscribedAdapter {
 					background = R.drawable.background_card_middle;
 				}
 				K item = rows.get(i);
-				ContentItem thingy = new ContentItem(item, background, contentType);
+				ContentItem contentItem = new ContentItem(item, background, contentType);
 				// Index list.size() appends at the end.
-				list.add(list.size(), thingy);
+				list.add(list.size(), contentItem);
 			}
 		}
 	}

@@ -120,9 +120,9 @@ public class InfiniteAppListAdapter extends AppListAdapter {
 				boolean loadThumbnails = true;
 				// The first bind of an item's hash uses thumbnailOptions and repeat binds use
 				// fallbackOptions.
-				int senderHash = item.hashCode();
-				if (!seenHashes.contains(senderHash)) {
-					seenHashes.add(senderHash);
+				int itemHash = item.hashCode();
+				if (!seenHashes.contains(itemHash)) {
+					seenHashes.add(itemHash);
 				} else {
 					loadThumbnails = false;
 				}

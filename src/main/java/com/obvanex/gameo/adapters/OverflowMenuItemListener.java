@@ -1,7 +1,6 @@
 package com.obvanex.gameo.adapters;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
@@ -37,7 +36,7 @@ class OverflowMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 			
 			switch (item.getItemId()) {
 				case R.id.menu_userGame_rate: {
-					Navigator.openRatePage((Context) activity, packageName);
+					Navigator.openRatePage(activity, packageName);
 					GoogleAnalyticsManager.getInstance().trackEvent("navigation", "game overflow rate pressed", packageName);
 					result = true;
 					break;

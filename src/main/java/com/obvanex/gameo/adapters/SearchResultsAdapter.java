@@ -107,7 +107,7 @@ public class SearchResultsAdapter extends GenericListAdapter<a> {
 			installedIcon = view.findViewById(R.id.searchListItem_appIsInstalledIV);
 			ratingView = (RatingBar) view.findViewById(R.id.searchListItem_ratingBar);
 			// Click listener
-			container.setOnClickListener(new AppClickListener(SearchResultViewHolder.this));
+			container.setOnClickListener(new AppClickListener(this));
 			// Icon size
 			if (thumbnailSize == null)
 				thumbnailSize = iconView.getLayoutParams().width;

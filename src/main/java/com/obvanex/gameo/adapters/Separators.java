@@ -56,21 +56,21 @@ public class Separators {
 		@Override
 		public void bindItem(AdapterItem item) {
 			// Get value
-			SeparatorItem type = (SeparatorItem) item;
-			nameView.setText(type.getTitle());
+			SeparatorItem separator = (SeparatorItem) item;
+			nameView.setText(separator.getTitle());
 			// Update layout params based on position
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(nameView.getLayoutParams());
 			// The dimension is read in pixels and truncated to an int.
-			int sixteen = (int)nameView.getContext().getResources().getDimension(R.dimen.content_areaPadding);
+			int areaPadding = (int)nameView.getContext().getResources().getDimension(R.dimen.content_areaPadding);
 			// Both margins are set on every bind so a recycled view does not keep the previous
 			// separator's spacing.
-			if (type.isTopSpaced()) {
-				params.topMargin = sixteen;
+			if (separator.isTopSpaced()) {
+				params.topMargin = areaPadding;
 			} else {
 				params.topMargin = 0;
 			}
-			if (type.isBottomSpaced()) {
-				params.bottomMargin = sixteen;
+			if (separator.isBottomSpaced()) {
+				params.bottomMargin = areaPadding;
 			} else {
 				params.bottomMargin = 0;
 			}

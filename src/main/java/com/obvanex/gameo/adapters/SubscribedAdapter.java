@@ -18,7 +18,7 @@ abstract public class SubscribedAdapter extends BaseItemAdapter implements UserG
 	@Override
 	public void detach() {
 		// Unregister from the change listener
-		UserGamesManager.getInstance().removeListener(SubscribedAdapter.this);
+		UserGamesManager.getInstance().removeListener(this);
 		// Continue detaching as usual
 		super.detach();
 	}

@@ -25,16 +25,16 @@ public class AppInfo {
 		return iconUrl;
 	}
 
-	public void setIconUrl(String bgUrl) {
-		this.iconUrl = bgUrl;
+	public void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 
 	public String getCoverUrl() {
 		return coverUrl;
 	}
 
-	public void setCoverUrl(String iconUrl) {
-		this.coverUrl = iconUrl;
+	public void setCoverUrl(String coverUrl) {
+		this.coverUrl = coverUrl;
 	}
 
 	public String getTitle() {

@@ -3,6 +3,7 @@ package com.obvanex.gameo.base;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.obvanex.gameo.utils.Connectivity;
 import com.obvanex.gameo.utils.IoUtils;
@@ -17,6 +18,7 @@ import java.util.Map;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -203,7 +205,7 @@ public abstract class RemoteJsonManager extends ListenableManager {
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
                 // Only exactly 200 counts as success; other 2xx codes such as 204 become errors
                 // too.
-                if(statusCode != 200) {
+                if(statusCode != HttpStatus.SC_OK) {
                     response = new Response(new LoadError("Status Code:" + statusCode));
                 } else if(resultEntity == null) {
                     response = new Response(new LoadError("Entity result is null"));
@@ -286,7 +288,7 @@ public abstract class RemoteJsonManager extends ListenableManager {
             Response response = null;
             // Only the first url is used.
             if(jsonUrlList.length == 0) {
-                Logger.log(6, "Json url is empty!!!");
+                Logger.log(Log.ERROR, "Json url is empty!!!");
             } else {
                 String jsonUrl = jsonUrlList[0];
                 response = requestJson(jsonUrl);

@@ -25,7 +25,7 @@ import java.text.MessageFormat;
 class LoadingDialog {
 	
 	private String urlTemplate;
-	private UrlResolver tracker;
+	private UrlResolver resolver;
 	
 	WeakReference<Activity> activityRef;
 	String packageName; 
@@ -41,7 +41,7 @@ class LoadingDialog {
 		this.activityRef = new WeakReference<Activity>(ctx);
 		this.packageName = packageName;
 		this.appName = appName;
-		tracker = new UrlResolver(MainApplication.getAppContext());
+		resolver = new UrlResolver(MainApplication.getAppContext());
 		urlTemplate = RemoteConfig.getInstance().getMobilecoreMonetizeAppUrlTemplate();
 	}
 
@@ -59,7 +59,7 @@ class LoadingDialog {
 
 	public void cancel() {
 		if (Logger.isEnabled(128)) Logger.trace();
-		tracker.stop();
+		resolver.stop();
 	}
 
 	final void showDialog() {
@@ -127,6 +127,6 @@ class LoadingDialog {
 		// MessageFormat fills {0} with the package name, e.g. ".../{0}" becomes
 		// ".../com.example.game"; single quotes in the template are treated as quoting.
 		String url = MessageFormat.format(urlTemplate, packageName);
-		tracker.resolve(packageName, url, "mc app load failure", new LoaderCallback(this));
+		resolver.resolve(packageName, url, "mc app load failure", new LoaderCallback(this));
 	}
 }

@@ -109,12 +109,12 @@ public class MonetizableAppsManager extends RemoteJsonManager {
 		notifyReady();
 	}
 
-	public synchronized void fetchFeed(Context ctx, long expiryTime) {
+	public synchronized void fetchFeed(Context ctx, long refreshIntervalMs) {
 		if (Logger.isEnabled(getLogFlag())) Logger.trace();
 
 		String url = AppConfig.getInstance().getMonetizableFeedUrl();
 
-		init(ctx, url, expiryTime);
+		init(ctx, url, refreshIntervalMs);
 	}
 
 	/**
@@ -212,9 +212,8 @@ public class MonetizableAppsManager extends RemoteJsonManager {
 							}
 						}
 						
-						boolean bValidResolveStatus = true;
 						// preFetch defaults to true when the field is absent.
-						app.setPreFetch(object.optBoolean("preFetch", bValidResolveStatus));
+						app.setPreFetch(object.optBoolean("preFetch", true));
 
 						apps.put(pkg, app);
 					}

@@ -2,6 +2,7 @@ package com.obvanex.gameo.remoteconfig;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.obvanex.gameo.base.BaseManager;
 import com.obvanex.gameo.base.RemoteJsonManager;
@@ -144,8 +145,7 @@ public class RemoteConfig extends RemoteJsonManager {
 		mixpanelToken = config.optString("mixpanelToken", "");
 		mixpanelEnabledPercent = config.optInt("mixpanelEnabledPercent", 100);
 		mixpanelPeopleEnabled = config.optBoolean("mixpanelPeopleEnabled", false);
-		// 604800000 ms is seven days.
-		myGamesRecencyPeriodMs = config.optLong("myGamesRecencyPeriodMs", 604800000L);
+		myGamesRecencyPeriodMs = config.optLong("myGamesRecencyPeriodMs", DateUtils.WEEK_IN_MILLIS);
 		myGamesMaxRecentlyPlayedGames = config.optInt("myGamesMaxRecentlyPlayedGames", 4);
 		myGamesMaxRecentlyInstalledGames = config.optInt("myGamesMaxRecentlyInstalledGames", 4);
 		soundEffectEnabled = config.optBoolean("soundEffectEnabled", true);

@@ -1,5 +1,7 @@
 package com.obvanex.gameo.utils;
 
+import android.text.format.DateUtils;
+
 import com.obvanex.gameo.MainApplication;
 import com.obvanex.gameo.analytics.appsflyer.AppsFlyerManager;
 import com.obvanex.gameo.analytics.googleanalytics.GoogleAnalyticsManager;
@@ -178,13 +180,12 @@ public enum ApplicationInitializer
 		DatabaseManager.getInstance().init(MainApplication.getAppContext());
         ORMliteDatabaseManager.getInstance().init(MainApplication.getAppContext());
 		FeedManager.getInstance().init();
-		// 3600000 ms is one hour.
-		CuratedFeedManager.getInstance().fetch(MainApplication.getAppContext(), 3600000L);
+		CuratedFeedManager.getInstance().fetch(MainApplication.getAppContext(), DateUtils.HOUR_IN_MILLIS);
 		initCompleted = Preferences.getInstance().getBoolean(PREF_APPLICATION_INITIALIZING_COMPLETED, false);
 		checkVersionChange();
 		// listener is added before fetch so a quickly finished fetch is not missed.
 		RemoteConfig.getInstance().addListener(analyticsListener);
-		RemoteConfig.getInstance().fetch(MainApplication.getAppContext(), 3600000L);
+		RemoteConfig.getInstance().fetch(MainApplication.getAppContext(), DateUtils.HOUR_IN_MILLIS);
 	}
 
 	final void initHoolappServices() {
@@ -223,7 +224,7 @@ public enum ApplicationInitializer
 
 		stepStartTime = System.currentTimeMillis();
 		MonetizableAppsManager.getInstance().addListener(feedListener);
-		MonetizableAppsManager.getInstance().fetchFeed(MainApplication.getAppContext(), 3600000L);
+		MonetizableAppsManager.getInstance().fetchFeed(MainApplication.getAppContext(), DateUtils.HOUR_IN_MILLIS);
 	}
 
 	final void initFlavour() {

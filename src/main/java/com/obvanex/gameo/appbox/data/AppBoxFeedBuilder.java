@@ -2,6 +2,7 @@ package com.obvanex.gameo.appbox.data;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.text.format.DateUtils;
 
 import com.obvanex.gameo.MainApplication;
 import com.obvanex.gameo.events.Callback;
@@ -77,8 +78,8 @@ public class AppBoxFeedBuilder {
             // divide games into categories:
             // new and recently used games
             long time = System.currentTimeMillis();
-            // 24 hours: a game installed within the last 86400000 ms counts as new.
-            long newThreshold = time - 86400000L;
+            // 24 hours: a game installed within the last day counts as new.
+            long newThreshold = time - DateUtils.DAY_IN_MILLIS;
             // 72 hours: a game run within the last 259200000 ms counts as recently used.
             long recentUseThreshold = time - 259200000L;
 

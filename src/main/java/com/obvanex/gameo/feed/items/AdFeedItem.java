@@ -29,10 +29,9 @@ public class AdFeedItem extends FeedItem {
     }
 
     /**
-     * The banner image URL, null when the feed gives none. BannerAdapter reads it under this name
-     * (its item's value is this feed item).
+     * The banner image URL, null when the feed gives none.
      */
-    public String d() {
+    public String getBannerUrl() {
         return bannerUrl;
     }
 }

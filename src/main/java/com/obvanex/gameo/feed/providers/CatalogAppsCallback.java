@@ -24,8 +24,8 @@ class CatalogAppsCallback implements ApiCallback {
         List pages = (List) result;
         if (pages != null && !pages.isEmpty()) {
             ApiResultPage page = (ApiResultPage) pages.get(0);
-            for (Object app : page.getItems()) {
-                provider.addApp((com.ironsource.hoolappapis.objects.a) app);
+            for (com.ironsource.hoolappapis.objects.a app : page.getItems()) {
+                provider.addApp(app);
             }
         }
         listener.accept(provider);

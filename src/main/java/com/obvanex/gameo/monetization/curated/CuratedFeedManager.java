@@ -85,8 +85,8 @@ public class CuratedFeedManager extends RemoteJsonManager {
 	 * The first call loads the feed; a later one (a retried start) downloads it again once due, as
 	 * after a failed download.
 	 */
-	public synchronized void fetch(Context ctx, long expiryTime) {
-		init(ctx, AppConfig.getInstance().getCuratedFeedUrl(), expiryTime);
+	public synchronized void fetch(Context ctx, long refreshIntervalMs) {
+		init(ctx, AppConfig.getInstance().getCuratedFeedUrl(), refreshIntervalMs);
 	}
 
 	/**
