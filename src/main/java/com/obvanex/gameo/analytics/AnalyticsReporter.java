@@ -58,7 +58,7 @@ public class AnalyticsReporter {
 		if (adUnitShownDBItem == null) {
 			GoogleAnalyticsManager.getInstance().trackEvent("conversion errors", "doConversionReport - adUnitShownDBItem", "null");
 		} else {
-			final String adUnitString = formatLabel(adUnitShownDBItem.getFeedType().getLabel(), adUnitShownDBItem.getFeedProviderSubType());
+			final String feedLabel = formatLabel(adUnitShownDBItem.getFeedType().getLabel(), adUnitShownDBItem.getFeedProviderSubType());
 			final Map<Integer, String> metaData = buildParams(analyticsParams);
 			
 			// Dimension 1 is always the package. Dimensions 2 and 3 are set only when matching
@@ -84,13 +84,13 @@ public class AnalyticsReporter {
 			}
 			
 			MixpanelManager.getInstance().getTracker().trackAdUnitAction(adUnitShownDBItem.getType(), adUnitShownDBItem.getState(),
-			  adUnitString, packageName, analyticsParams.hasBanner(), analyticsParams.isMobileCore(), target, trigger);
+			  feedLabel, packageName, analyticsParams.hasBanner(), analyticsParams.isMobileCore(), target, trigger);
 			
-			sendConversionEvent(adUnitShownDBItem, adUnitString, metaData);
+			sendConversionEvent(adUnitShownDBItem, feedLabel, metaData);
 		}
 	}
 	
-	private static void sendConversionEvent(AdUnitShownDBItem adUnitShownDBItem, String adUnitString,
+	private static void sendConversionEvent(AdUnitShownDBItem adUnitShownDBItem, String feedLabel,
 	  Map<Integer, String> metaData) {
 		// A type or state not listed leaves its string null, and then no event is sent here,
 		// though Mixpanel has already tracked it.
@@ -136,7 +136,7 @@ public class AnalyticsReporter {
 				GoogleAnalyticsManager.getInstance().trackTiming("ad unit", timeDiff, "total time from impression to press", adUnitStr);
 			}
 			
-			GoogleAnalyticsManager.getInstance().trackEventWithDimensions("conversion", label, adUnitString, null, metaData);
+			GoogleAnalyticsManager.getInstance().trackEventWithDimensions("conversion", label, feedLabel, null, metaData);
 		}
 	}
 	

@@ -40,27 +40,27 @@ public class AppTrackingReportHelper {
 			
 			try {
 				final JSONObject jsonObject = loadPendingInstalls();
-				final JSONObject obj = new JSONObject();
+				final JSONObject pendingInstall = new JSONObject();
 
-				obj.put("offerType", offerType.name());
-				obj.put("clickTime", System.currentTimeMillis());
+				pendingInstall.put("offerType", offerType.name());
+				pendingInstall.put("clickTime", System.currentTimeMillis());
 
 				final Long adUnitShownDbId = analyticsParams.getAdUnitShownDbId();
 				if (adUnitShownDbId != null) {
-					obj.put("adUnitShownDBId", adUnitShownDbId);
+					pendingInstall.put("adUnitShownDBId", adUnitShownDbId);
 				}
 				
 				final String rate = analyticsParams.getRate();
 				if (!TextUtils.isEmpty(rate)) {
-					obj.put("rate", rate);  
+					pendingInstall.put("rate", rate);  
 				}
 				
 				final Boolean hasBanner = analyticsParams.hasBanner();
 				if (hasBanner != null) {
-					obj.put("hasBanner", hasBanner);
+					pendingInstall.put("hasBanner", hasBanner);
 				}
 
-				jsonObject.put(appPackage, obj);
+				jsonObject.put(appPackage, pendingInstall);
 				savePendingInstalls(jsonObject);
 				
 			} catch (final JSONException jsonE) {
@@ -80,9 +80,9 @@ public class AppTrackingReportHelper {
 				final JSONObject jsonObject = loadPendingInstalls();
 				// Only a package that already has a pending record gets the error; otherwise
 				// nothing is saved.
-				final JSONObject obj = jsonObject.optJSONObject(appPackage);
-				if (obj != null) {
-					obj.put("extraData", "error:" + (TextUtils.isEmpty(errorDetails) ? "unknown" : errorDetails));
+				final JSONObject pendingInstall = jsonObject.optJSONObject(appPackage);
+				if (pendingInstall != null) {
+					pendingInstall.put("extraData", "error:" + (TextUtils.isEmpty(errorDetails) ? "unknown" : errorDetails));
 					savePendingInstalls(jsonObject);
 				}
 			} catch (final JSONException jsonE) {
@@ -103,27 +103,27 @@ public class AppTrackingReportHelper {
 				Logger.log("appPackage:" + appPackage);
 			}
 			
-			boolean isAppInstalledFromGameoLogger = false;
+			boolean gameoTriggeredAppDownload = false;
 			boolean isMobileCore = false;
 			
 			try {
 				final JSONObject jsonObject = loadPendingInstalls();
-				final JSONObject obj = jsonObject.optJSONObject(appPackage);
+				final JSONObject pendingInstall = jsonObject.optJSONObject(appPackage);
 				
-				if (obj != null) {
-					final long clickTime = obj.getLong("clickTime");
+				if (pendingInstall != null) {
+					final long clickTime = pendingInstall.getLong("clickTime");
 					final long installTime = System.currentTimeMillis();
 					// Inclusive bound: a click at 0 and an install at 1800000 ms counts; at
 					// 1800001 ms it does not.
-					isAppInstalledFromGameoLogger = installTime - clickTime <= installTrackingTimeoutMs;
+					gameoTriggeredAppDownload = installTime - clickTime <= installTrackingTimeoutMs;
 					
 					if (Logger.isEnabled(32)) {
-						Logger.log("gameoTriggeredAppDownload:" + isAppInstalledFromGameoLogger);
+						Logger.log("gameoTriggeredAppDownload:" + gameoTriggeredAppDownload);
 					}
 					
-					if (isAppInstalledFromGameoLogger) {
+					if (gameoTriggeredAppDownload) {
 						
-						final String offerType = obj.getString("offerType");
+						final String offerType = pendingInstall.getString("offerType");
 						
 						String googleAnalyticsEvent = null;
 						
@@ -138,7 +138,7 @@ public class AppTrackingReportHelper {
 						
 						if (!TextUtils.isEmpty(googleAnalyticsEvent)) {
 							Map<Integer, String> params = null;
-							final String extraData = obj.optString("extraData");
+							final String extraData = pendingInstall.optString("extraData");
 							if (!TextUtils.isEmpty(extraData)) {
 								params = new HashMap<Integer, String>();
 								params.put(6, extraData);
@@ -153,22 +153,22 @@ public class AppTrackingReportHelper {
 						
 						recordInstall(appPackage, appName, isMobileCore, true);
 						
-						final String rateStr = obj.optString("rate");
+						final String rateStr = pendingInstall.optString("rate");
 						if (!TextUtils.isEmpty(rateStr)) {
 							AppsFlyerManager.getInstance().trackAppInstallCpi(rateStr);
 						}
 						
 						// Defaults to -1 when absent; only a positive id goes through the database
 						// lookup, which calls itemCallback later.
-						final long adUnitShownDbId = obj.optLong("adUnitShownDBId", -1);
+						final long adUnitShownDbId = pendingInstall.optLong("adUnitShownDBId", -1);
 						
 						final Consumer<Void> itemCallback = new FlavourCallback(callback);
 						
 						if (adUnitShownDbId > 0) {
-							reportShownAdUnit(adUnitShownDbId, appPackage, isMobileCore, obj.optBoolean("hasBanner", false), itemCallback);
+							reportShownAdUnit(adUnitShownDbId, appPackage, isMobileCore, pendingInstall.optBoolean("hasBanner", false), itemCallback);
 						}
 						else {
-							itemCallback.accept((Void)null);
+							itemCallback.accept(null);
 						}
 					}
 					
@@ -180,15 +180,15 @@ public class AppTrackingReportHelper {
 				
 				// Covers both a missing record and an expired one; the install is recorded as not
 				// triggered.
-				if (!isAppInstalledFromGameoLogger) {
+				if (!gameoTriggeredAppDownload) {
 					recordInstall(appPackage, appName, false, false);
 					
-					callback.accept((Void)null);
+					callback.accept(null);
 				}
 			} catch (final JSONException jsonE) {
 				jsonE.printStackTrace();
 				// A malformed record still releases the caller.
-				callback.accept((Void)null);
+				callback.accept(null);
 			}
 		}
 	}
@@ -202,7 +202,7 @@ public class AppTrackingReportHelper {
 		
 		AnalyticsReporter.reportUnitCounts();
 		
-		callback.accept((Void)null);
+		callback.accept(null);
 	}
 
 	/**

@@ -16,6 +16,6 @@ final class FlavourCallback implements Consumer<Void> {
 	@Override
 	public void accept(Void arg) {
 		Flavour.onResultReceived();
-		callback.accept((Void)null);
+		callback.accept(null);
 	}
 }

@@ -22,6 +22,6 @@ class ItemSaveCallback implements DbCallbacks.DataLoadCallback<Integer> {
 		  .withHasBanner(parent.hasBanner);
 		AnalyticsReporter.reportConversion(parent.packageName, item, analyticsParams);
 		
-		parent.callback.accept((Void)null);
+		parent.callback.accept(null);
 	}
 }

@@ -7,6 +7,6 @@ public interface Callback<G> {
 
     void onReady();
 
-    void onResult(G g);
+    void onResult(G result);
 
 }

@@ -5,6 +5,6 @@ package com.obvanex.gameo.events;
  */
 public interface Consumer<G> {
 
-    void accept(G g);
+    void accept(G value);
 
 }

@@ -87,24 +87,24 @@ public class SoundManager extends BaseManager {
 
     }
 
-    void playSound(int soundResId, float volume) {
+    void playSound(int soundId, float volume) {
         // Checked again because delayed plays arrive here after the delay, when the setting may
         // have changed.
         if(!isSoundEnabled()) {
             return;
         }
         if(Logger.isLoggable(getLogFlag())) {
-            Logger.log("Play sound id:" + soundResId + ", volume:" + volume);
+            Logger.log("Play sound id:" + soundId + ", volume:" + volume);
         }
         // Same left and right volume, priority 1, no loop, normal rate.
-        soundPool.play(soundResId, volume, volume, 1, 0, 1.0F);
+        soundPool.play(soundId, volume, volume, 1, 0, 1.0F);
     }
 
-    private void playSoundDelayed(int soundResId, float volume, long delay) {
+    private void playSoundDelayed(int soundId, float volume, long delay) {
         if(!isSoundEnabled()) {
             return;
         }
-        DelayedPlay delayedPlay = new DelayedPlay(this, soundResId, volume);
+        DelayedPlay delayedPlay = new DelayedPlay(this, soundId, volume);
         handler.postDelayed(delayedPlay, delay);
     }
 

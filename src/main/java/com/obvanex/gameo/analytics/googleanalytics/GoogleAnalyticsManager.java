@@ -69,8 +69,7 @@ public class GoogleAnalyticsManager extends BaseManager {
 	}
 
 	public void setDispatchPeriod(Context context, int period){
-		final GoogleAnalytics instance = GoogleAnalytics.getInstance(context);
-		instance.setLocalDispatchPeriod(period);
+		GoogleAnalytics.getInstance(context).setLocalDispatchPeriod(period);
 	}
 
 	public void trackScreen(String screenName) {

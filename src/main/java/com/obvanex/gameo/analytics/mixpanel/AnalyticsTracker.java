@@ -23,7 +23,7 @@ public interface AnalyticsTracker {
 			String origin,
 			String pkgName,
 			Boolean hasBanner,
-			Boolean baseAdType,
+			Boolean isMonetized,
 			String target,
 	        String triggerName);
 }

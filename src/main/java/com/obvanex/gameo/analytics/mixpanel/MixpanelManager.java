@@ -76,8 +76,7 @@ public class MixpanelManager extends BaseManager {
 		if (!hasSetAccordingToPercentage) {
 			Preferences.getInstance().setBoolean(PREF_MIXPANEL_SET_ACCORDING_TO_PERCENTAGE, true);
 
-			int length = 100;
-			int randomOutOfAHundred = new Random().nextInt(length) + 1;
+			int randomOutOfAHundred = new Random().nextInt(100) + 1;
 			int percentOutOfAHundred = RemoteConfig.getInstance().getMixpanelEnabledPercent();
 			boolean shouldReport = percentOutOfAHundred >= randomOutOfAHundred;
 

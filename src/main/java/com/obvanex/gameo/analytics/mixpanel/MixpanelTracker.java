@@ -23,7 +23,7 @@ class MixpanelTracker implements AnalyticsTracker {
 
     private static final String COUNT_TOTAL_NUM_OF_INSTALLED_GAMES = "Total number of games currently installed";
     private static final String COUNT_TOTAL_NUM_OF_GAMEO_PRESSES = "Total number of GAMEO app presses";
-    private static final String COUNT_TOTAL_NUM_OF_ACTIVE_SUBSCRiIPTIONS = "Total number of active subscriptions";
+    private static final String COUNT_TOTAL_NUM_OF_ACTIVE_SUBSCRIPTIONS = "Total number of active subscriptions";
     private static final String COUNT_TOTAL_NUM_OF_DAYS_ALIVE = "Total number of Days alive";
     private static final String COUNT_TOTAL_NUM_NOTIFICATION_IMPRESSION = "Total number of notification impressions";
     private static final String COUNT_TOTAL_NUM_NOTIFICATION_PRESSED = "Total number of notification pressed";
@@ -73,7 +73,7 @@ class MixpanelTracker implements AnalyticsTracker {
         if (isMixpanelPeopleEnabled) {
             this.mixpanelApi.getPeople().identify(this.mixpanelApi.getDistinctId());
         } else {
-            this.mixpanelApi.getPeople().identify((String) null);
+            this.mixpanelApi.getPeople().identify(null);
         }
 
         this.firstRun = prefs.getBoolean(PREF_IS_FIRST_RUN, true);
@@ -85,9 +85,7 @@ class MixpanelTracker implements AnalyticsTracker {
 
     @Override
     public void trackInstalledGamesCount(int count) {
-        String counterName = COUNT_TOTAL_NUM_OF_INSTALLED_GAMES;
-
-        incrementCounter(counterName, count);
+        incrementCounter(COUNT_TOTAL_NUM_OF_INSTALLED_GAMES, count);
     }
 
     @Override
@@ -158,7 +156,7 @@ class MixpanelTracker implements AnalyticsTracker {
             Logger.log();
         }
 
-        incrementCounter(COUNT_TOTAL_NUM_OF_ACTIVE_SUBSCRiIPTIONS, subscribe ? 1 : -1);
+        incrementCounter(COUNT_TOTAL_NUM_OF_ACTIVE_SUBSCRIPTIONS, subscribe ? 1 : -1);
 
         try {
             JSONObject properties = new JSONObject();
@@ -188,8 +186,7 @@ class MixpanelTracker implements AnalyticsTracker {
 
         long delta = System.currentTimeMillis() - firstAliveTimeMilis;
         int daysAlive = (int) (delta / DateUtils.DAY_IN_MILLIS);
-        String counterName = COUNT_TOTAL_NUM_OF_DAYS_ALIVE;
-        setCounter(counterName, daysAlive);
+        setCounter(COUNT_TOTAL_NUM_OF_DAYS_ALIVE, daysAlive);
 
         if (Logger.isEnabled(LOG_FLAG)) {
             Logger.log("delta:"+delta+" , daysAlive:"+daysAlive);
@@ -204,7 +201,7 @@ class MixpanelTracker implements AnalyticsTracker {
     }
 
     @Override
-    public void trackAdUnitAction(AdUnitShownDBItem.EAdUnitType eAdUnitType, AdUnitShownDBItem.EState eState, String origin, String pkgName, Boolean hasBanner, Boolean baseAdType, String target, String triggerName) {
+    public void trackAdUnitAction(AdUnitShownDBItem.EAdUnitType eAdUnitType, AdUnitShownDBItem.EState eState, String origin, String pkgName, Boolean hasBanner, Boolean isMonetized, String target, String triggerName) {
 
         if (Logger.isEnabled(LOG_FLAG)) {
             Logger.log();
@@ -216,7 +213,7 @@ class MixpanelTracker implements AnalyticsTracker {
         trackNotificationFunnel(eAdUnitType, eState);
 
         // track conversion for all ad units
-        trackConversion(adUnitTypeName, adUnitStateName, origin, pkgName, hasBanner, Boolean.TRUE.equals(baseAdType), target, triggerName);
+        trackConversion(adUnitTypeName, adUnitStateName, origin, pkgName, hasBanner, Boolean.TRUE.equals(isMonetized), target, triggerName);
     }
 
     // region Private
@@ -240,21 +237,21 @@ class MixpanelTracker implements AnalyticsTracker {
     }
 
     private String getAdUnitStateName(AdUnitShownDBItem.EState eState) {
-        String EStateName = null;
+        String adUnitStateName = null;
 
         switch (eState) {
             case IMPRESSION:
-                EStateName = PROPERTY_AD_UNIT_STATE_IMPRESSION;
+                adUnitStateName = PROPERTY_AD_UNIT_STATE_IMPRESSION;
                 break;
             case ENGAGED:
-                EStateName = PROPERTY_AD_UNIT_STATE_ENGAGED;
+                adUnitStateName = PROPERTY_AD_UNIT_STATE_ENGAGED;
                 break;
             case INSTALLED:
-                EStateName = PROPERTY_AD_UNIT_STATE_INSTALLED;
+                adUnitStateName = PROPERTY_AD_UNIT_STATE_INSTALLED;
                 break;
         }
 
-        return EStateName;
+        return adUnitStateName;
     }
 
     private void trackNotificationFunnel(AdUnitShownDBItem.EAdUnitType eAdUnitType, AdUnitShownDBItem.EState eState) {
@@ -273,17 +270,17 @@ class MixpanelTracker implements AnalyticsTracker {
         }
     }
 
-    private void trackConversion(String adUnitTypeName, String EState, String feed, String pkgName, Boolean hasBanner, boolean baseAdType, String target, String triggerName) {
+    private void trackConversion(String adUnitTypeName, String adUnitStateName, String feed, String pkgName, Boolean hasBanner, boolean isMonetized, String target, String triggerName) {
 
         try {
-            if (!TextUtils.isEmpty(adUnitTypeName) && !TextUtils.isEmpty(EState)) {
+            if (!TextUtils.isEmpty(adUnitTypeName) && !TextUtils.isEmpty(adUnitStateName)) {
 
                 JSONObject properties = new JSONObject();
                 properties.put(PROPERTY_AD_UNIT, adUnitTypeName);
-                properties.put(PROPERTY_ACTION, EState);
+                properties.put(PROPERTY_ACTION, adUnitStateName);
                 properties.put(PROPERTY_FEED, feed);
                 properties.put(PROPERTY_PKG_NAME, pkgName);
-                properties.put(PROPERTY_IS_MONETIZABLE_APP, baseAdType);
+                properties.put(PROPERTY_IS_MONETIZABLE_APP, isMonetized);
 
                 if (!TextUtils.isEmpty(target)) {
                     properties.put(PROPERTY_TARGET, target);

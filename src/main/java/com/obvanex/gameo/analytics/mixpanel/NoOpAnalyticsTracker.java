@@ -36,7 +36,7 @@ class NoOpAnalyticsTracker implements AnalyticsTracker {
     }
 
     @Override
-    public void trackAdUnitAction(AdUnitShownDBItem.EAdUnitType eAdUnitType, AdUnitShownDBItem.EState eState, String origin, String pkgName, Boolean hasBanner, Boolean baseAdType, String target, String triggerName) {
+    public void trackAdUnitAction(AdUnitShownDBItem.EAdUnitType eAdUnitType, AdUnitShownDBItem.EState eState, String origin, String pkgName, Boolean hasBanner, Boolean isMonetized, String target, String triggerName) {
         // No op
     }
 }
