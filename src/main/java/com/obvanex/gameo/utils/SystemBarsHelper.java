@@ -2,6 +2,7 @@ package com.obvanex.gameo.utils;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.app.ActionBar;
@@ -25,7 +26,7 @@ public final class SystemBarsHelper
 	@SuppressLint("NewApi")
 	public static void setStatusBarColor(Activity activity, int colorResId)
 	{
-		if (AppUtils.isApiLevelAtLeast(21))
+		if (AppUtils.isApiLevelAtLeast(Build.VERSION_CODES.LOLLIPOP))
 		{
 			Window window = activity.getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

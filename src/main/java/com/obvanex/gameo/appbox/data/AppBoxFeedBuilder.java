@@ -112,10 +112,9 @@ public class AppBoxFeedBuilder {
                     targetList = otherGames;
                 }
 
-                Context appContext = MainApplication.getAppContext();
                 // Games whose package is no longer installed are dropped from every list and from
                 // the type map.
-                if (PackageUtils.isInstalled(appContext, game.getPackageName())) {
+                if (PackageUtils.isInstalled(context, game.getPackageName())) {
                     gameToTypeMap.put(game, type);
                     targetList.add(game);
                 }
@@ -150,9 +149,9 @@ public class AppBoxFeedBuilder {
 
         Context context = MainApplication.getAppContext();
         Resources res = context.getResources();
-        boolean showAdUnitsOnFirstPage = res.getBoolean(R.bool.appBox_showAdUnitItems);
+        boolean showAdUnits = res.getBoolean(R.bool.appBox_showAdUnitItems);
 
-        if (showAdUnitsOnFirstPage) {
+        if (showAdUnits) {
             List<FeedItem> allItems;
             List<FeedItem> candidates;
             for (FeedProvider provider : feedProviders) {
@@ -270,7 +269,7 @@ public class AppBoxFeedBuilder {
         for (int appIndex = 0, adIndex = 0, i = 0;
                 i < total && !(limitAdUnitsAfterLastApp && adUnitsLoadedAfterLastApp >= maxAdUnitsAfterLastApp);
                 i++) {
-            boolean addHasAdUnit = false;
+            boolean placeAdUnit = false;
 
             // itemsInPage must be positive: a zero value throws on the modulo as soon as there is
             // anything to place. Position 0 always comes first, so a page exists before any item
@@ -299,19 +298,19 @@ public class AppBoxFeedBuilder {
             // Once apps run out, every remaining slot takes an ad regardless of the index list.
             // The loop bound keeps adIndex inside adUnitItems.
             if (appsExhausted) {
-                addHasAdUnit = true;
+                placeAdUnit = true;
                 adUnitsLoadedAfterLastApp++;
             } else if (unitsLeft) {
                 // check if it's possible to add another unit
-                for (int addUnitIndex : adUnitItemIndices) {
-                    if (addUnitIndex == pagePositionIndex) {
-                        addHasAdUnit = true;
+                for (int adUnitPosition : adUnitItemIndices) {
+                    if (adUnitPosition == pagePositionIndex) {
+                        placeAdUnit = true;
                         break;
                     }
                 }
             }
 
-            if (addHasAdUnit) {
+            if (placeAdUnit) {
                 // add AdUnitItem to look on app positions
                 AdFeedItem adUnitItem = adUnitItems.get(adIndex);
                 AppDataWrapper<AdFeedItem> wrapper = new AppDataWrapper<AdFeedItem>(adUnitItem,
@@ -366,7 +365,7 @@ public class AppBoxFeedBuilder {
             private String label;
 
             EType(String title) {
-                this.label = title;
+                this.label = label;
             }
 
             public String getLabel() {

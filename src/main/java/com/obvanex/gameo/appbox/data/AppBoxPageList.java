@@ -90,10 +90,10 @@ public class AppBoxPageList implements PageProvider {
 
     /*package*/ void logAdShown(AdUnitShownDBItem shownDbItem, AdFeedItem adItem) {
 
-        boolean insalledApp = PackageUtils.isPackageInstalled(MainApplication.getAppContext(), adItem.getPackageName());
+        boolean isAppInstalled = PackageUtils.isPackageInstalled(MainApplication.getAppContext(), adItem.getPackageName());
 
         AnalyticsParams params = new AnalyticsParams()
-                .setInstalled(insalledApp)
+                .setInstalled(isAppInstalled)
                 .setSkipped(false);
 
         AnalyticsReporter.reportConversion(adItem.getPackageName(), shownDbItem, params);

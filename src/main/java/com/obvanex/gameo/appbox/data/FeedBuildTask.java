@@ -32,13 +32,11 @@ class FeedBuildTask extends AsyncTask<Void, Void, ArrayList<AppDataPage>> {
     protected ArrayList<AppDataPage> doInBackground(Void... voids) {
 
         // get data from stored feeds,
-        ArrayList<AppDataWrapper<UserGame>> ulApps = builder.getAppItems();
+        ArrayList<AppDataWrapper<UserGame>> userApps = builder.getAppItems();
         List<AdFeedItem> adUnitItems = builder.getAdUnitItems(feedProviders);
 
         // fill page list with UserGame and AdFeedItem objects, specifying their type
-        ArrayList<AppDataPage> pages = builder.buildPages(ulApps, adUnitItems);
-
-        return pages;
+        return builder.buildPages(userApps, adUnitItems);
     }
 
 
@@ -57,8 +55,7 @@ class FeedBuildTask extends AsyncTask<Void, Void, ArrayList<AppDataPage>> {
         // send this built list to original callback provider
         if (callback != null) {
             if (pages != null) {
-                AppBoxPageList pageBuilder = new AppBoxPageList(builder.feedManager, pages);
-                callback.onResult(pageBuilder);
+                callback.onResult(new AppBoxPageList(builder.feedManager, pages));
             } else {
                 callback.onReady();
             }

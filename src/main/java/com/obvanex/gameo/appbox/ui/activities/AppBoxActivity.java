@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -34,13 +35,13 @@ public class AppBoxActivity extends ConnectivityActivity implements PageProvider
     AppBoxPageList feedData;
 
     private AppBoxFeedBuilder feedBuilder;
-    private AppBoxAudioPlayer lifecycleTracker;
+    private AppBoxAudioPlayer audioPlayer;
 
     // Screen rotation check
     private int orientation;
 
     // Shake to refresh
-    private boolean refreshPending;
+    private boolean refreshEnabled;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,9 +53,9 @@ public class AppBoxActivity extends ConnectivityActivity implements PageProvider
         removeFragmentByTag("com.obvanex.gameo.FRAGMENT_APP_BOX_TAG");
         removeFragmentByTag("com.obvanex.gameo.FRAGMENT_INIT_TAG");
 
-        // Becomes true only in onDataReady, so connectivity changes before the initial data is
+        // Becomes true only in onDataReady, so shakes before the initial data is
         // ready never reload the feed.
-        refreshPending = false;
+        refreshEnabled = false;
 
         // Load initial data - once data is ready callback to 'onDataReady'
         getSupportFragmentManager().beginTransaction()
@@ -68,7 +69,7 @@ public class AppBoxActivity extends ConnectivityActivity implements PageProvider
         orientation = getResources().getConfiguration().orientation;
 
         // To handle app box audio lifecycle
-        lifecycleTracker = new AppBoxAudioPlayer();
+        audioPlayer = new AppBoxAudioPlayer();
 
         // To build feed related data
         feedBuilder = new AppBoxFeedBuilder();
@@ -101,19 +102,19 @@ public class AppBoxActivity extends ConnectivityActivity implements PageProvider
         UserGamesManager.getInstance().refreshRecentApps();
         // Audio follows the activity lifecycle: it plays while resumed, pauses in onPause and is
         // released in onDestroy.
-        lifecycleTracker.startPlayback();
+        audioPlayer.startPlayback();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        lifecycleTracker.pausePlayback();
+        audioPlayer.pausePlayback();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        lifecycleTracker.releasePlayer();
+        audioPlayer.releasePlayer();
     }
 
     @Override
@@ -122,10 +123,10 @@ public class AppBoxActivity extends ConnectivityActivity implements PageProvider
 
         // This is extremely simplified.
         int newOrientation = newConfig.orientation;
-        boolean configChanged = (orientation == newOrientation);
+        boolean sameOrientation = (orientation == newOrientation);
 
         // Finish the activity when the orientation changed
-        if (!configChanged) {
+        if (!sameOrientation) {
             // Any orientation other than the one stored in onCreate finishes the activity instead
             // of rebuilding it.
             finish();
@@ -133,10 +134,9 @@ public class AppBoxActivity extends ConnectivityActivity implements PageProvider
     }
 
     @Override
-    public void onConnectivityChanged() {
-        // Stays true once the initial data is ready, so every later connectivity change reloads
-        // the feed.
-        if (refreshPending) {
+    public void onShakeDetected() {
+        // Stays true once the initial data is ready, so every later shake reloads the feed.
+        if (refreshEnabled) {
             loadFeed();
 
             // Only when it isn't the initial load event
@@ -145,9 +145,9 @@ public class AppBoxActivity extends ConnectivityActivity implements PageProvider
     }
 
     @Override
-    protected boolean shouldMonitorConnectivity() {
-        // This resource flag decides whether connectivity is monitored at all, and so whether
-        // shake to refresh can happen.
+    protected boolean shouldDetectShakes() {
+        // This resource flag decides whether shakes are detected at all, and so whether shake to
+        // refresh can happen.
         return getResources().getBoolean(R.bool.appBox_shakeToRefreshEnabled);
     }
 
@@ -173,8 +173,8 @@ public class AppBoxActivity extends ConnectivityActivity implements PageProvider
 
     @Override
     public void onDataReady() {
-        // Set before the first load so that later connectivity events count as refreshes.
-        refreshPending = true;
+        // Set before the first load so that later shakes count as refreshes.
+        refreshEnabled = true;
 
         // initial data aggregation
         initFeed();
@@ -184,7 +184,7 @@ public class AppBoxActivity extends ConnectivityActivity implements PageProvider
     private void initFeed() {
         // The window bar colour setters exist only from API 21. The check sits in a helper, so
         // lint is silenced with the annotation.
-        if (AppUtils.isApiLevelAtLeast(21)) {
+        if (AppUtils.isApiLevelAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             int statusBarColor = getResources().getColor(R.color.appBox_statusBar);
             int navBarColor = getResources().getColor(R.color.appBox_navigationBar);
 

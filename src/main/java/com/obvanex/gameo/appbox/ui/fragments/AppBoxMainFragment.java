@@ -140,18 +140,18 @@ public class AppBoxMainFragment extends TrackedFragment
     }
 
     /**
-     * Does nothing once the fragment is detached. With hasTransition true,
+     * Does nothing once the fragment is detached. With skipTransition true,
      * overridePendingTransition(0, 0) suppresses the window animation, so only the box's own exit
      * animation is seen.
      */
-    void finishActivity(boolean hasTransition)
+    void finishActivity(boolean skipTransition)
     {
         Activity activity = getActivity();
         if (activity != null)
         {
             activity.finish();
 
-            if (hasTransition)
+            if (skipTransition)
                 activity.overridePendingTransition(0, 0);
         }
     }
@@ -217,12 +217,12 @@ public class AppBoxMainFragment extends TrackedFragment
         int statusBarHeight = DimensionUtils.getStatusBarHeight(activity);
 
         float centerX = srcRect.centerX();
-        float destX = centerX - container.getWidth() / 2;
+        float startX = centerX - container.getWidth() / 2;
 
         float centerY = srcRect.centerY();
         // Source bounds are in screen coordinates. Subtracting the status bar height shifts them
         // into the container's space.
-        float destY = centerY - container.getHeight() / 2 - statusBarHeight;
+        float startY = centerY - container.getHeight() / 2 - statusBarHeight;
 
         // Left or upper sources align the box's left or top edge with the source. Other sources
         // align its right or bottom edge. This applies only where the resource flags enable it;
@@ -232,14 +232,14 @@ public class AppBoxMainFragment extends TrackedFragment
         boolean setXOfSide = activity.getResources().getBoolean(R.bool.appBox_setBoxXFromSource);
         boolean setYOfSide = activity.getResources().getBoolean(R.bool.appBox_setBoxYFromSource);
 
-        float currentX = setXOfSide ? (isLeftSide ? srcRect.left : srcRect.right - container.getWidth()) : ViewHelper.getX(container);
-        float currentY = setYOfSide ? (isUpperSide ? srcRect.top : srcRect.bottom - container.getHeight()) - statusBarHeight : ViewHelper.getY(container);
+        float endX = setXOfSide ? (isLeftSide ? srcRect.left : srcRect.right - container.getWidth()) : ViewHelper.getX(container);
+        float endY = setYOfSide ? (isUpperSide ? srcRect.top : srcRect.bottom - container.getHeight()) - statusBarHeight : ViewHelper.getY(container);
 
         AnimatorSet set = new AnimatorSet();
         // Position settles in 200 ms. Scale overshoots to 1.05 before settling at 1.0 over 500 ms.
         set.playTogether(
-                ObjectAnimator.ofFloat(container, "x", destX, currentX).setDuration(200L),
-                ObjectAnimator.ofFloat(container, "y", destY, currentY).setDuration(200L),
+                ObjectAnimator.ofFloat(container, "x", startX, endX).setDuration(200L),
+                ObjectAnimator.ofFloat(container, "y", startY, endY).setDuration(200L),
                 ObjectAnimator.ofFloat(container, "alpha", 0f, 1f).setDuration(300L),
                 ObjectAnimator.ofFloat(container, "scaleX", 0.3f, 1.05f, 1.0f).setDuration(500L),
                 ObjectAnimator.ofFloat(container, "scaleY", 0.3f, 1.05f, 1.0f).setDuration(500L)

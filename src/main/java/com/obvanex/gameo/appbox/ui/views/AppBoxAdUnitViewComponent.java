@@ -44,13 +44,13 @@ public class AppBoxAdUnitViewComponent extends BaseAppBoxViewComponent<AdFeedIte
             iconView.setImageDrawable(coverDrawable);
 
             String imageUrl = getImageUrl(item);
-            DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
+            DisplayImageOptions preloadOptions = new DisplayImageOptions.Builder()
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
                     .build();
 
             // Preload image for consecutive load by 'showIcon' method.
-            ImageLoader.getInstance().loadImage(imageUrl, imageOptions, null);
+            ImageLoader.getInstance().loadImage(imageUrl, preloadOptions, null);
         } else {
             coverShown = false;
             showIcon(item);

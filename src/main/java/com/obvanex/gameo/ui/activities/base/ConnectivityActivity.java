@@ -5,22 +5,22 @@ import android.os.Bundle;
 import com.obvanex.gameo.events.ShakeDetector;
 
 /**
- * Subclasses opt in to monitoring; when they do, each listener event calls onConnectivityChanged.
+ * Subclasses opt in to shake detection; when they do, each shake calls onShakeDetected.
  */
 public abstract class ConnectivityActivity extends TrackingFragmentActivity {
-    private ShakeDetector connectivityMonitor;
-    private boolean monitorConnectivity;
+    private ShakeDetector shakeDetector;
+    private boolean detectShakes;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Read once at creation, so a later change in shouldMonitorConnectivity has no effect on
+        // Read once at creation, so a later change in shouldDetectShakes has no effect on
         // this instance.
-        this.monitorConnectivity = this.shouldMonitorConnectivity();
-        if (this.monitorConnectivity) {
-            this.connectivityMonitor = new ShakeDetector(this.getBaseContext());
-            this.connectivityMonitor.setListener(new ConnectivityCallback(this));
+        this.detectShakes = this.shouldDetectShakes();
+        if (this.detectShakes) {
+            this.shakeDetector = new ShakeDetector(this.getBaseContext());
+            this.shakeDetector.setListener(new ConnectivityCallback(this));
         }
     }
 
@@ -28,9 +28,9 @@ public abstract class ConnectivityActivity extends TrackingFragmentActivity {
     protected void onResume() {
         super.onResume();
 
-        if (this.monitorConnectivity && this.connectivityMonitor != null) {
+        if (this.detectShakes && this.shakeDetector != null) {
             // Runs only between onResume and onPause, so no events arrive while paused.
-            this.connectivityMonitor.start();
+            this.shakeDetector.start();
         }
     }
 
@@ -38,12 +38,12 @@ public abstract class ConnectivityActivity extends TrackingFragmentActivity {
     protected void onPause() {
         super.onPause();
 
-        if (this.monitorConnectivity && this.connectivityMonitor != null) {
-            this.connectivityMonitor.stop();
+        if (this.detectShakes && this.shakeDetector != null) {
+            this.shakeDetector.stop();
         }
     }
 
-    protected abstract boolean shouldMonitorConnectivity();
+    protected abstract boolean shouldDetectShakes();
 
-    protected abstract void onConnectivityChanged();
+    protected abstract void onShakeDetected();
 }

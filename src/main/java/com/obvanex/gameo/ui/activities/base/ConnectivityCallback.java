@@ -3,7 +3,7 @@ package com.obvanex.gameo.ui.activities.base;
 import com.obvanex.gameo.events.ShakeDetector;
 
 /**
- * Forwards every listener event to the activity's onConnectivityChanged, holding a strong
+ * Forwards every shake to the activity's onShakeDetected, holding a strong
  * reference to it.
  */
 class ConnectivityCallback implements ShakeDetector.OnShakeListener {
@@ -15,6 +15,6 @@ class ConnectivityCallback implements ShakeDetector.OnShakeListener {
 
     @Override
     public void onShake() {
-        this.activity.onConnectivityChanged();
+        this.activity.onShakeDetected();
     }
 }
