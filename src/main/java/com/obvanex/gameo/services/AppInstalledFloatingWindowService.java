@@ -92,11 +92,11 @@ public class AppInstalledFloatingWindowService extends Service
                 // Removes a banner left by an earlier start and cancels its auto-dismiss, so a
                 // second install replaces the window instead of stacking another.
                 removeFloatingWindow();
-                // Must come first: bindViews, attachDragListener and bindContent all use the
+                // Must come first: bindViews, attachLayoutCallback and bindContent all use the
                 // floatingView created here.
                 showFloatingWindow();
                 bindViews();
-                attachDragListener();
+                attachLayoutCallback();
                 bindContent(packageName);
                 // slideOut uses the handler and runnable created here.
                 scheduleAutoDismiss();
@@ -133,9 +133,9 @@ public class AppInstalledFloatingWindowService extends Service
         }
     }
 
-    private void attachDragListener()
+    private void attachLayoutCallback()
     {
-        new LayoutHelper().onNextLayout(floatingView, new AppInstalledWindowDragListener(this));
+        LayoutHelper.onNextLayout(floatingView, new AppInstalledWindowDragListener(this));
     }
 
     private void showFloatingWindow()
@@ -199,8 +199,8 @@ public class AppInstalledFloatingWindowService extends Service
         // goes -300 → +padding → 0.
         int messageHeight = floatingView.getHeight() + temporaryOverScrollEffectPixels;
 
-        com.nineoldandroids.animation.Animator animatorOne = ObjectAnimator.ofFloat(floatingView, "translationY", new float[]{-messageHeight, ANIMATION_PADDING_PX, 0});
-        animatorSet.playTogether(new com.nineoldandroids.animation.Animator[]{animatorOne});
+        com.nineoldandroids.animation.Animator slideAnimator = ObjectAnimator.ofFloat(floatingView, "translationY", new float[]{-messageHeight, ANIMATION_PADDING_PX, 0});
+        animatorSet.playTogether(new com.nineoldandroids.animation.Animator[]{slideAnimator});
         animatorSet.setDuration(TRANSITION_DURATION).start();
     }
 
@@ -218,8 +218,8 @@ public class AppInstalledFloatingWindowService extends Service
         // Mirror of slideIn: 0 → +padding → -(height + 100).
         int messageHeight = floatingView.getHeight() + temporaryOverScrollEffectPixels;
 
-        com.nineoldandroids.animation.Animator animatorOne = ObjectAnimator.ofFloat(floatingView, "translationY", new float[]{0, ANIMATION_PADDING_PX, -messageHeight});
-        animatorSet.playTogether(new com.nineoldandroids.animation.Animator[]{animatorOne});
+        com.nineoldandroids.animation.Animator slideAnimator = ObjectAnimator.ofFloat(floatingView, "translationY", new float[]{0, ANIMATION_PADDING_PX, -messageHeight});
+        animatorSet.playTogether(new com.nineoldandroids.animation.Animator[]{slideAnimator});
         // When the animation ends, the listener removes the window and stops the service.
         animatorSet.addListener(new SlideOutAnimatorListener(this));
         animatorSet.setDuration(TRANSITION_DURATION).start();
@@ -261,8 +261,8 @@ public class AppInstalledFloatingWindowService extends Service
     {
         try
         {
-            ApplicationInfo packageInfo = getPackageManager().getApplicationInfo(packageName, 0);
-            packageLabel = getPackageManager().getApplicationLabel(packageInfo).toString();
+            ApplicationInfo appInfo = getPackageManager().getApplicationInfo(packageName, 0);
+            packageLabel = getPackageManager().getApplicationLabel(appInfo).toString();
         }
         catch (PackageManager.NameNotFoundException e)
         {

@@ -24,8 +24,7 @@ class ClearHistoryListener implements Preference.OnPreferenceClickListener {
 		Toast.makeText(this.activity, toastMessage, Toast.LENGTH_SHORT).show();
 
 		// This event has no checked or unchecked label.
-		String description = "settings - clear history pressed";
-		GoogleAnalyticsManager.getInstance().trackEvent("navigation", description);
+		GoogleAnalyticsManager.getInstance().trackEvent("navigation", "settings - clear history pressed");
 		return true;
 	}
 }

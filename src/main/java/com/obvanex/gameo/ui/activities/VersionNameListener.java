@@ -19,11 +19,10 @@ class VersionNameListener implements Preference.OnPreferenceClickListener {
 		// The activity is started from the settings activity's context, so no new-task flag is
 		// needed.
 		Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://a-z-animals.com/animals/chameleon/"));
-			this.activity.startActivity(browserIntent);
+		this.activity.startActivity(browserIntent);
 
-			String description = "settings - url version name";
-			// This event carries no label, unlike the checkbox events.
-			GoogleAnalyticsManager.getInstance().trackEvent("navigation", description);
+		// This event carries no label, unlike the checkbox events.
+		GoogleAnalyticsManager.getInstance().trackEvent("navigation", "settings - url version name");
 		return true;
 	}
 }

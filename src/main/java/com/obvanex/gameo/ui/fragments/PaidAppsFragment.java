@@ -35,11 +35,11 @@ public class PaidAppsFragment extends HolderAppListFragment<f> {
     public String getScreenName() {
         PaidType paidType = (PaidType) this.getArguments().getSerializable("com.obvanex.gameo.ARG_PAID_TYPE");
         int appsHolderId = this.getArguments().getInt("com.obvanex.gameo.ARG_APPS_HOLDER_ID");
-        f[] paidApps = a.a().b().b(appsHolderId);
+        f[] categories = a.a().b().b(appsHolderId);
 
         // Doubled quotes are literal in MessageFormat. If b() of the first item is Top, FREE gives
         // infinity grid - 'Top' - 'FREE'. With no items it shows N/A.
         return MessageFormat.format("infinity grid - ''{0}'' - ''{1}''",
-                paidApps.length > 0 ? paidApps[0].b() : "N/A", paidType.name());
+                categories.length > 0 ? categories[0].b() : "N/A", paidType.name());
     }
 }

@@ -32,11 +32,11 @@ public class ReferenceAppsFragment extends HolderAppListFragment<g> {
     @Override
     public String getScreenName() {
         int referenceHolderId = this.getArguments().getInt("com.obvanex.gameo.ARG_APPS_HOLDER_ID");
-        g[] referenceApps = a.a().b().a(Integer.valueOf(referenceHolderId));
+        g[] charts = a.a().b().a(referenceHolderId);
 
         // Same format as PaidAppsFragment without the paid type. If b() of the first item is Top,
         // this gives infinity grid - 'Top', and N/A when there are no items.
         return MessageFormat.format("infinity grid - ''{0}''",
-                referenceApps.length > 0 ? referenceApps[0].b() : "N/A");
+                charts.length > 0 ? charts[0].b() : "N/A");
     }
 }

@@ -35,12 +35,12 @@ public class ReferenceGridFragment extends AppGridFragment {
 
             // Results pair with appsHolderIds by index, so this array must not be longer than
             // appsHolderIds. Tabs follow its order.
-            g[] referenceHolder = a.a().b().a(appsHolderIds);
+            g[] charts = a.a().b().a(appsHolderIds);
 
-            if (referenceHolder.length > 0) {
+            if (charts.length > 0) {
                 // An empty result gives no tabs.
-                for (int i = 0; i < referenceHolder.length; i++) {
-                    String title = HoolappRefDataUtil.getChartName(referenceHolder[i]);
+                for (int i = 0; i < charts.length; i++) {
+                    String title = HoolappRefDataUtil.getChartName(charts[i]);
                     this.addReferenceTab(appsHolderIds[i], title);
                 }
             }

@@ -62,8 +62,8 @@ public class SearchFragment extends TrackedFragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View result = inflater.inflate(R.layout.fragment_search, container, false);
         SystemBarsHelper.setup(this, result, true, true,
-                Integer.valueOf(R.color.screen_other_toolbar),
-                Integer.valueOf(R.color.screen_other_statusBar));
+                R.color.screen_other_toolbar,
+                R.color.screen_other_statusBar);
 
         return result;
     }

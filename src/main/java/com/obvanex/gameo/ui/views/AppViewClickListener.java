@@ -32,7 +32,7 @@ class AppViewClickListener implements View.OnClickListener
 		if (activity == null || packageName == null)
 			return;
 
-		AnalyticsParams params = (component.selectionListener != null) ? component.selectionListener : new AnalyticsParams();
+		AnalyticsParams params = (component.analyticsParams != null) ? component.analyticsParams : new AnalyticsParams();
 		// openPackage tells an installed app from another, launches it or opens its store page.
 		Navigator.openPackage(activity, packageName, params);
 	}

@@ -30,7 +30,7 @@ public class AppViewComponent extends RelativeLayout  {
 
     // Package-private so the click listener can access them
     String appId;
-    AnalyticsParams selectionListener;
+    AnalyticsParams analyticsParams;
 
     public AppViewComponent(Activity context, int iconSize) {
         super(context);
@@ -61,13 +61,13 @@ public class AppViewComponent extends RelativeLayout  {
 
 
     public void bind(AppObject item, DisplayImageOptions displayOptions) {
-        this.bindWithListener(item, displayOptions, null);
+        this.bindWithParams(item, displayOptions, null);
     }
 
     @SuppressWarnings("ConstantConditions")
-    public void bindWithListener(AppObject item, DisplayImageOptions displayOptions, AnalyticsParams selectionListener) {
+    public void bindWithParams(AppObject item, DisplayImageOptions displayOptions, AnalyticsParams analyticsParams) {
         this.appId = item.getAppId();
-        this.selectionListener = selectionListener;
+        this.analyticsParams = analyticsParams;
 
         // Get the image of the app
         String path = item.getIconUrl();

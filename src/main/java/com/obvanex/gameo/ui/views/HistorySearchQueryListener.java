@@ -12,31 +12,31 @@ class HistorySearchQueryListener implements SearchView.OnQueryTextListener
 	}
 
 	@Override
-	public boolean onQueryTextSubmit(String s) {
-		searchView.queryListener.onQueryTextSubmit(s);
+	public boolean onQueryTextSubmit(String query) {
+		searchView.queryListener.onQueryTextSubmit(query);
 
 		// removing an existing entry first keeps history free of duplicates and moves a repeated
 		// query to the top.
-		if(searchView.searchHeads.contains(s))
+		if(searchView.historyItems.contains(query))
 		{
-			searchView.searchHeads.remove(s);
-			searchView.headAdapter.remove(s);
+			searchView.historyItems.remove(query);
+			searchView.historyAdapter.remove(query);
 		}
 
 		// list and adapter are changed in the same order so adapter positions match the stored
 		// list.
-		searchView.searchHeads.add(0, s);
-		searchView.headAdapter.insert(s, 0);
-		searchView.headAdapter.notifyDataSetChanged();
+		searchView.historyItems.add(0, query);
+		searchView.historyAdapter.insert(query, 0);
+		searchView.historyAdapter.notifyDataSetChanged();
 		// the whole list is persisted after every submit.
-		searchView.headPrefs.putList("com.obvanex.gameo.PREF_SEARCH_HISTORY_ITEMS", searchView.searchHeads);
+		searchView.historyStore.putStringList("com.obvanex.gameo.PREF_SEARCH_HISTORY_ITEMS", searchView.historyItems);
 		searchView.clearFocus();
-		// returning false leaves the SearchView's default submit handling in place.
+		// returning false leaves the SearchView'query default submit handling in place.
 		return false;
 	}
 
 	@Override
-	public boolean onQueryTextChange(String s) {
-		return searchView.queryListener.onQueryTextChange(s);
+	public boolean onQueryTextChange(String newText) {
+		return searchView.queryListener.onQueryTextChange(newText);
 	}
 }

@@ -15,9 +15,9 @@ import java.util.List;
 public class HistorySearchView extends SearchView {
     SearchView.SearchAutoComplete searchAutoComplete;
 
-    PreferenceStore headPrefs;
-    ArrayAdapter<String> headAdapter;
-    List<String> searchHeads;
+    PreferenceStore historyStore;
+    ArrayAdapter<String> historyAdapter;
+    List<String> historyItems;
     SearchView.OnQueryTextListener queryListener;
     SearchView.OnQueryTextListener internalQueryListener;
 
@@ -47,15 +47,15 @@ public class HistorySearchView extends SearchView {
     private void initView() {
         this.internalQueryListener = new HistorySearchQueryListener(this);
 
-        this.searchAutoComplete = (SearchAutoComplete) this.findViewById(com.facebook.android.R.id.search_src_text);
+        this.searchAutoComplete = (SearchAutoComplete) this.findViewById(android.support.v7.appcompat.R.id.search_src_text);
 
         this.searchAutoComplete.setOnItemClickListener(new HistorySuggestionClickListener(this));
 
-        this.headPrefs = new PreferenceStore(MainApplication.getAppContext(), "");
+        this.historyStore = new PreferenceStore(MainApplication.getAppContext(), "");
 
-        this.searchHeads = this.headPrefs.getStringList("com.obvanex.gameo.PREF_SEARCH_HISTORY_ITEMS", new ArrayList<String>());
-        this.headAdapter = new ArrayAdapter<String>(this.getContext(), R.layout.component_history_search_view_item, R.id.componentHistorySearchViewTV, this.searchHeads);
-        this.searchAutoComplete.setAdapter(this.headAdapter);
+        this.historyItems = this.historyStore.getStringList("com.obvanex.gameo.PREF_SEARCH_HISTORY_ITEMS", new ArrayList<String>());
+        this.historyAdapter = new ArrayAdapter<String>(this.getContext(), R.layout.component_history_search_view_item, R.id.componentHistorySearchViewTV, this.historyItems);
+        this.searchAutoComplete.setAdapter(this.historyAdapter);
 
         this.searchAutoComplete.setThreshold(0);
         int dropdownVerticalOffset = (int) this.getResources().getDimension(R.dimen.autoCompleteTextview_dropDownVerticalOffSet);

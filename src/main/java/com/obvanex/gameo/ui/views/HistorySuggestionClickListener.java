@@ -18,13 +18,13 @@ class HistorySuggestionClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		AppUtils.hideKeyboard(searchView);
-		// position indexes the history adapter, so the dropdown must show that adapter's items.
-		String s = searchView.headAdapter.getItem(position).toString();
-		searchView.searchAutoComplete.setText(s);
+		// position indexes the history adapter, so the dropdown must show that adapter'query items.
+		String query = searchView.historyAdapter.getItem(position);
+		searchView.searchAutoComplete.setText(query);
 		// cursor goes after the text, e.g. a 5-character entry gets selection 5.
-		searchView.searchAutoComplete.setSelection(s.length());
+		searchView.searchAutoComplete.setSelection(query.length());
 		// submits through the internal listener rather than the outer one.
-		searchView.internalQueryListener.onQueryTextSubmit(s);
+		searchView.internalQueryListener.onQueryTextSubmit(query);
 		GoogleAnalyticsManager.getInstance().trackEvent("navigation", "search suggestion pressed", "type (history)");
 	}
 }

@@ -27,8 +27,6 @@ final class PressScaleListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
-		boolean isMonitorEvent = false;
-
 		// Any running view animation is dropped first, so the scale below is not mixed with it.
 		this.view.clearAnimation();
 
@@ -62,15 +60,15 @@ final class PressScaleListener implements View.OnTouchListener {
 
 				long currentTime = System.currentTimeMillis();
 				// Presses shorter than 150 ms skip the scale-back on cancel.
-				boolean isUserPressReleased = (currentTime - this.pressStartTime) >= 150L;
+				boolean isHeldLongEnough = (currentTime - this.pressStartTime) >= 150L;
 
-				if (isUserPressReleased) {
+				if (isHeldLongEnough) {
 					createReleaseAnimator(this.view).start();
 				}
 			}
 		}
 
-		return isMonitorEvent;
+		return false;
 	}
 
 	private AnimatorSet createPressAnimator(View view) {

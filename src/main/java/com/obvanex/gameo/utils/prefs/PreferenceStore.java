@@ -107,9 +107,4 @@ public class PreferenceStore
 			preferences.edit().putString(key, new JSONArray(list).toString()).apply();
 		}
 	}
-
-	public void putList(String key, List<String> list)
-	{
-		putStringList(key, list);
-	}
 }

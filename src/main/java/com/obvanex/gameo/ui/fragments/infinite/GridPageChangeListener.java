@@ -8,9 +8,9 @@ class GridPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
     final AppGridFragment grid;
     final AppGridFragment.AppGridPagerAdapter<?> adapter;
 
-    GridPageChangeListener(AppGridFragment f, AppGridFragment.AppGridPagerAdapter<?> a) {
-        this.grid = f;
-        this.adapter = a;
+    GridPageChangeListener(AppGridFragment grid, AppGridFragment.AppGridPagerAdapter<?> adapter) {
+        this.grid = grid;
+        this.adapter = adapter;
     }
 
     @Override

@@ -11,8 +11,8 @@ class ListLayoutCallback implements LayoutHelper.LayoutCallback {
 
     final BaseAppListFragment fragment;
 
-    ListLayoutCallback(BaseAppListFragment f) {
-        this.fragment = f;
+    ListLayoutCallback(BaseAppListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

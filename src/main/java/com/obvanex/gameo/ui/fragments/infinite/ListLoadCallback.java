@@ -9,8 +9,8 @@ class ListLoadCallback implements ApiCallback {
 
     final BaseAppListFragment fragment;
 
-    ListLoadCallback(BaseAppListFragment f) {
-        this.fragment = f;
+    ListLoadCallback(BaseAppListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

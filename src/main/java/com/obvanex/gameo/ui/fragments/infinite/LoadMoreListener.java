@@ -6,8 +6,8 @@ class LoadMoreListener implements LoadMoreListView.LoadMoreListener {
 
     final BaseAppListFragment fragment;
 
-    LoadMoreListener(BaseAppListFragment f) {
-        this.fragment = f;
+    LoadMoreListener(BaseAppListFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

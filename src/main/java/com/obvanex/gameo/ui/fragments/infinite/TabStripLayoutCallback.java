@@ -9,8 +9,8 @@ class TabStripLayoutCallback implements LayoutHelper.LayoutCallback {
 
     final AppGridFragment grid;
 
-    TabStripLayoutCallback(AppGridFragment f) {
-        this.grid = f;
+    TabStripLayoutCallback(AppGridFragment grid) {
+        this.grid = grid;
     }
 
     @Override

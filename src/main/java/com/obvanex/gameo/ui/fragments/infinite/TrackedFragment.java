@@ -7,8 +7,7 @@ import com.obvanex.gameo.analytics.googleanalytics.GoogleAnalyticsManager;
 public abstract class TrackedFragment extends Fragment {
 
     public void trackScreen() {
-        GoogleAnalyticsManager uu = GoogleAnalyticsManager.getInstance();
-        uu.trackScreen(this.getScreenName());
+        GoogleAnalyticsManager.getInstance().trackScreen(this.getScreenName());
     }
 
     @Override
