@@ -118,7 +118,7 @@ public class SearchResultsAdapter extends GenericListAdapter<a> {
 			super.bindItem(item);
 			a app = this.item.getItem();
 			// Icon
-			String scaledUrl = DimensionUtils.getScaledUrl(app.c(), thumbnailSize, thumbnailSize);
+			String scaledUrl = DimensionUtils.buildImageUrl(app.c(), thumbnailSize, thumbnailSize);
 			ImageLoader.getInstance().displayImage(scaledUrl, iconView, fallbackOptions, null);
 			// Name
 			nameView.setText(app.b());

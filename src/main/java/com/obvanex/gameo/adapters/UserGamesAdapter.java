@@ -91,7 +91,7 @@ public class UserGamesAdapter extends ChangeNotifyingAdapter<UserGame> {
 	void openGame(String packageName) {
 		Activity activity = activityRef.get();
 		if (activity != null)
-			Navigator.openGame(activity, packageName, new AnalyticsParams().setInstalled(true).setSource("user games"));
+			Navigator.openPackage(activity, packageName, new AnalyticsParams().setInstalled(true).setSource("user games"));
 	}
 
 	/**
@@ -128,7 +128,7 @@ public class UserGamesAdapter extends ChangeNotifyingAdapter<UserGame> {
 			super.bindItem(item);
 			UserGame game = this.item.getItem();
 			// Icon
-			AppImageLoader.getInstance().display(game.getPackageName(), iconView, R.drawable.place_holder_app);
+			AppImageLoader.getInstance().displayAppIcon(game.getPackageName(), iconView, R.drawable.place_holder_app);
 			// Name
 			nameView.setText(game.getName());
 			// Developer

@@ -197,7 +197,7 @@ public class AppTrackingReportHelper {
 	 * Not synchronized because it never touches the pending map.
 	 */
 	public static void reportAppUninstalled(String appPackage, String appName, Consumer<Void> callback) {
-		Logger.logEntry(32);
+		Logger.trace(32);
 		MixpanelManager.getInstance().getTracker().trackGameUninstall(appPackage, appName);
 		
 		AnalyticsReporter.reportUnitCounts();
@@ -220,7 +220,7 @@ public class AppTrackingReportHelper {
 		if (isListValid) {
 			pendingInstallsJsonString = Preferences.getInstance().getString("prefAppsPendingInstallJsonString", "");
 		} else {
-			Preferences.getInstance().setString("prefAppsPendingInstallJsonString", "");
+			Preferences.getInstance().putString("prefAppsPendingInstallJsonString", "");
 			if (Logger.isEnabled(32)) {
 				Logger.log("app list is no longer valid (" + timePassed + "ms passed). clear list");
 			}
@@ -248,7 +248,7 @@ public class AppTrackingReportHelper {
 
 		// Every save refreshes the shared timestamp, keeping older records alive too; per-record
 		// clickTime is what limits crediting.
-		Preferences.getInstance().setString("prefAppsPendingInstallJsonString", jsonObject.toString());
+		Preferences.getInstance().putString("prefAppsPendingInstallJsonString", jsonObject.toString());
 		Preferences.getInstance().setLong("prefAppListLastModified", System.currentTimeMillis());
 	}
 

@@ -42,7 +42,7 @@ public abstract class BaseManager {
     }
 
     protected synchronized void setState(EState newState) {
-        if(Logger.isLoggable(getLogFlag())) {
+        if(Logger.isEnabled(getLogFlag())) {
             Logger.log("from:" + mState + " , to:" + newState);
         }
         mState = newState;

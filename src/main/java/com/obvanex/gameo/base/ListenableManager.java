@@ -20,7 +20,7 @@ public abstract class ListenableManager extends BaseManager {
     public synchronized void addListener(Listener listener) {
         EState currentState = getState();
 
-        if(Logger.isLoggable(getLogFlag())) {
+        if(Logger.isEnabled(getLogFlag())) {
             Logger.log("current state:" + currentState.toString());
         }
 
@@ -34,15 +34,15 @@ public abstract class ListenableManager extends BaseManager {
     }
 
     public synchronized void removeListener(Listener listener) {
-        if(Logger.isLoggable(getLogFlag())) {
-            Logger.logCall();
+        if(Logger.isEnabled(getLogFlag())) {
+            Logger.trace();
         }
         listeners.remove(listener);
     }
 
     protected void notifyReady() {
-        if(Logger.isLoggable(getLogFlag())) {
-            Logger.logCall();
+        if(Logger.isEnabled(getLogFlag())) {
+            Logger.trace();
         }
         // Iterates a snapshot, so a listener added during the loop is not called by it.
         for(Listener listener : listeners) {
@@ -51,8 +51,8 @@ public abstract class ListenableManager extends BaseManager {
     }
 
     protected void notifyError(LoadError error) {
-        if(Logger.isLoggable(getLogFlag())) {
-            Logger.logCall();
+        if(Logger.isEnabled(getLogFlag())) {
+            Logger.trace();
         }
         for(Listener listener : listeners) {
             listener.onError(error);

@@ -46,11 +46,11 @@ public abstract class RemoteJsonManager extends ListenableManager {
      * Dropped unless READY, so a refresh does not start while a load is preparing.
      */
     public void refresh() {
-        if(Logger.isLoggable(getLogFlag())) {
+        if(Logger.isEnabled(getLogFlag())) {
             Logger.log("state:" + getState().name());
         }
         if(getState() != EState.READY) {
-            if(Logger.isLoggable(getLogFlag())) {
+            if(Logger.isEnabled(getLogFlag())) {
                 Logger.log("not in READY state. discard refresh request");
             }
             return;
@@ -98,14 +98,14 @@ public abstract class RemoteJsonManager extends ListenableManager {
     protected String readCachedJson() {
         // null is passed as the default, so callers must handle a null json.
         String json = cache.getString(getCacheName(), null);
-        if(Logger.isLoggable(getLogFlag())) {
+        if(Logger.isEnabled(getLogFlag())) {
             Logger.log("we have a cached json:" + !TextUtils.isEmpty(json));
         }
         return json;
     }
 
     protected void checkRefresh(boolean setPreparingState) {
-        if(Logger.isLoggable(getLogFlag())) {
+        if(Logger.isEnabled(getLogFlag())) {
             Logger.log("setPreparingState:" + setPreparingState);
         }
 
@@ -130,7 +130,7 @@ public abstract class RemoteJsonManager extends ListenableManager {
     }
 
     protected void fetchJson() {
-        Logger.logCall(getLogFlag());
+        Logger.trace(getLogFlag());
         if(e.a()) {
             FetchTask task = new FetchTask();
             e.a(task, new String[]{jsonUrl});
@@ -157,7 +157,7 @@ public abstract class RemoteJsonManager extends ListenableManager {
 
     private void handleResponse(Response response) {
         String responseStr = response.getBody();
-        if(Logger.isLoggable(getLogFlag())) {
+        if(Logger.isEnabled(getLogFlag())) {
             Logger.log("responseStr:" + responseStr);
         }
 
@@ -176,7 +176,7 @@ public abstract class RemoteJsonManager extends ListenableManager {
     }
 
     private Response requestJson(String jsonUrl) {
-        if(Logger.isLoggable(getLogFlag())) {
+        if(Logger.isEnabled(getLogFlag())) {
             Logger.log("executed get request, url:" + jsonUrl);
         }
         Response response;
@@ -193,7 +193,7 @@ public abstract class RemoteJsonManager extends ListenableManager {
             HashMap<String,String> headers = getHeaders();
             // getHeaders must not return null; its entries are added as given.
             for(Map.Entry<String,String> header : headers.entrySet()) {
-                if(Logger.isLoggable(getLogFlag())) {
+                if(Logger.isEnabled(getLogFlag())) {
                     Logger.log("adding header:" + header.getKey() + ": " + header.getValue());
                 }
                 get.addHeader(header.getKey(), header.getValue());

@@ -46,7 +46,7 @@ public class DatabaseManager extends BaseManager {
     }
 
     public void closeHelper() {
-        if (Logger.isLoggable(4)) {
+        if (Logger.isEnabled(4)) {
             Logger.logCaller();
         }
 
@@ -55,7 +55,7 @@ public class DatabaseManager extends BaseManager {
     }
 
     private void openDatabase() {
-        if (Logger.isLoggable(4)) {
+        if (Logger.isEnabled(4)) {
             Logger.logCaller();
         }
 
@@ -69,7 +69,7 @@ public class DatabaseManager extends BaseManager {
         // differs.
         database = helper.getWritableDatabase();
 
-        if (Logger.isLoggable(4)) {
+        if (Logger.isEnabled(4)) {
             Logger.log("got writable database. db name:" + "gameo.db");
         }
     }
@@ -87,7 +87,7 @@ public class DatabaseManager extends BaseManager {
 
         @Override
         public void onCreate(SQLiteDatabase db) {
-            if (Logger.isLoggable(4)) {
+            if (Logger.isEnabled(4)) {
                 Logger.logCaller();
             }
 
@@ -99,7 +99,7 @@ public class DatabaseManager extends BaseManager {
 
         @Override
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            if (Logger.isLoggable(4)) {
+            if (Logger.isEnabled(4)) {
                 Logger.log("oldVersion:" + oldVersion + " , newVersion:" + newVersion);
             }
 

@@ -20,7 +20,7 @@ class MappingCompleteCallback implements BaseDao.ListCallback<Void> {
     @Override
     public void onResult(ArrayList<Void> unused) {
         // Set only after the save completes. Until then, every prepare repeats the full mapping.
-        Preferences.getInstance().put("com.obvanex.gameo.usergames.PREF_PROCESSED_USER_GAMES", true);
+        Preferences.getInstance().putBoolean("com.obvanex.gameo.usergames.PREF_PROCESSED_USER_GAMES", true);
 
         // track the number of games we just added upon first run
         MixpanelManager.getInstance().getTracker().trackInstalledGamesCount(size);

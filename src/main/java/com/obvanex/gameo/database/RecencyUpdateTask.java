@@ -66,7 +66,7 @@ class RecencyUpdateTask extends AsyncTask<Void, Void, ArrayList<Void>> {
                         "package=?",
                         args);
 
-                if (Logger.isLoggable(1) && affected > 0)
+                if (Logger.isEnabled(1) && affected > 0)
                 {
                     Logger.log("updated recency for " + packageName + " to " + runRecency);
                 }

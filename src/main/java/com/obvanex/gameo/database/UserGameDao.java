@@ -137,7 +137,7 @@ public class UserGameDao extends BaseDao<UserGame> {
     }
 
     public void updateRunRecency(ArrayList<String> packages, ListCallback<Void> callback) {
-        if (Logger.isLoggable(1)) {
+        if (Logger.isEnabled(1)) {
             Logger.logCaller();
         }
 

@@ -134,7 +134,7 @@ public class UserGamesManager extends ListenableManager {
 
         boolean hasFirstTimeMapping = Preferences.getInstance().getBoolean("com.obvanex.gameo.usergames.PREF_PROCESSED_USER_GAMES", false);
 
-        if (Logger.isLoggable(1))
+        if (Logger.isEnabled(1))
         {
             Logger.log("already processed user games:" + hasFirstTimeMapping);
         }
@@ -198,7 +198,7 @@ public class UserGamesManager extends ListenableManager {
         ArrayList<String> packageList = PackageUtils.getPackageNames(MainApplication.getAppContext());
         String[] packageArray = packageList.toArray(new String[packageList.size()]);
 
-        if (Logger.isLoggable(1))
+        if (Logger.isEnabled(1))
         {
             Logger.log("try to map games: " + Arrays.toString(packageArray));
         }
@@ -290,7 +290,7 @@ public class UserGamesManager extends ListenableManager {
 
         List<String> cachedList = Preferences.getInstance().getList("com.obvanex.gameo.PREF_PACKAGES_PENDING_PROCESSING_LIST", null);
 
-        if (Logger.isLoggable(1))
+        if (Logger.isEnabled(1))
         {
             int cachedListLen = cachedList == null ? 0 : cachedList.size();
             int sourceListLen = source == null ? 0 : source.length;
@@ -356,7 +356,7 @@ public class UserGamesManager extends ListenableManager {
         // The list is always written back, even when nothing changed.
         Preferences.getInstance().put("com.obvanex.gameo.PREF_PACKAGES_PENDING_PROCESSING_LIST", modifiedList);
 
-        if (Logger.isLoggable(1))
+        if (Logger.isEnabled(1))
         {
             Logger.log("newNumCachedPackages: " + modifiedList.size());
             Logger.log("appPackagesPendingProcessCachedList: " + Arrays.toString(modifiedList.toArray()));

@@ -24,7 +24,7 @@ final class GlobalLayoutOnce implements ViewTreeObserver.OnGlobalLayoutListener 
         ViewTreeObserver observer = view.getViewTreeObserver();
         // removeOnGlobalLayoutListener exists from Jelly Bean on; older versions only have
         // removeGlobalOnLayoutListener.
-        if(AppUtils.isSdkAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
+        if(AppUtils.isApiLevelAtLeast(Build.VERSION_CODES.JELLY_BEAN)) {
             observer.removeOnGlobalLayoutListener(this);
         } else {
             observer.removeGlobalOnLayoutListener(this);

@@ -36,7 +36,7 @@ public class InstallReferealReceiver extends BroadcastReceiver
                     // An empty or missing referrer never overwrites a value already stored.
                     if (!TextUtils.isEmpty(referrer))
                     {
-                        Preferences.getInstance().setString("com.obvanex.gameo.receivers.REFEREAL_LINK", referrer);
+                        Preferences.getInstance().putString("com.obvanex.gameo.receivers.REFEREAL_LINK", referrer);
                     }
                 }
             }

@@ -276,7 +276,7 @@ public class AppInstalledFloatingWindowService extends Service
     private void bindContent(String packageName)
     {
         // The placeholder drawable shows until the app icon loads.
-        AppImageLoader.getInstance().loadImage(packageName, appIcon, R.drawable.place_holder_app);
+        AppImageLoader.getInstance().displayAppIcon(packageName, appIcon, R.drawable.place_holder_app);
         engagementButton.setOnClickListener(new EngagementClickListener(this));
         launchButton.setOnClickListener(new LaunchClickListener(this, packageName));
         dismissButton.setOnClickListener(new DismissClickListener(this));

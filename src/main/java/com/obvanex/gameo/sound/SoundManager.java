@@ -57,8 +57,8 @@ public class SoundManager extends BaseManager {
         if(!isSoundEnabled()) {
             return;
         }
-        if(Logger.isLoggable(getLogFlag())) {
-            Logger.logCall();
+        if(Logger.isEnabled(getLogFlag())) {
+            Logger.trace();
         }
         int randIndex = random.nextInt(SOUND_IDS.length);
         int randomSoundId = SOUND_IDS[randIndex];
@@ -69,8 +69,8 @@ public class SoundManager extends BaseManager {
     }
 
     public void pauseAll() {
-        if(Logger.isLoggable(getLogFlag())) {
-            Logger.logCall();
+        if(Logger.isEnabled(getLogFlag())) {
+            Logger.trace();
         }
         // A null token removes every pending callback and message, dropping all queued delayed
         // plays.
@@ -93,7 +93,7 @@ public class SoundManager extends BaseManager {
         if(!isSoundEnabled()) {
             return;
         }
-        if(Logger.isLoggable(getLogFlag())) {
+        if(Logger.isEnabled(getLogFlag())) {
             Logger.log("Play sound id:" + soundId + ", volume:" + volume);
         }
         // Same left and right volume, priority 1, no loop, normal rate.
@@ -112,7 +112,7 @@ public class SoundManager extends BaseManager {
         RemoteConfig config = RemoteConfig.getInstance();
         boolean isSoundEnabled = config.isSoundEffectEnabled();
         if(!isSoundEnabled) {
-            if(Logger.isLoggable(getLogFlag())) {
+            if(Logger.isEnabled(getLogFlag())) {
                 Logger.log("Sounds disabled");
             }
         }

@@ -54,11 +54,6 @@ public class AnalyticsParams
 		return mobileCore;
 	}
 
-	public Boolean isMonetizableApp()
-	{
-		return isMobileCore();
-	}
-
 	/**
 	 * The database id of the shown ad unit record.
 	 */
@@ -80,11 +75,6 @@ public class AnalyticsParams
 	{
 		this.source = source;
 		return this;
-	}
-
-	public AnalyticsParams setType(String type)
-	{
-		return setSource(type);
 	}
 
 	public String getSource()

@@ -48,21 +48,6 @@ public class AppImageLoader
 		}
 	}
 
-	public void display(String packageName, ImageView imageView, int placeholderResId)
-	{
-		displayAppIcon(packageName, imageView, placeholderResId);
-	}
-
-	public void displayImage(String packageName, ImageView imageView, int placeholderResId)
-	{
-		displayAppIcon(packageName, imageView, placeholderResId);
-	}
-
-	public void loadImage(String packageName, ImageView imageView, int placeholderResId)
-	{
-		displayAppIcon(packageName, imageView, placeholderResId);
-	}
-
 	/**
 	 * Reads the icon on a pool thread and sets it on the main thread.
 	 */

@@ -71,29 +71,9 @@ public final class AppUtils
 		return result;
 	}
 
-	public static Integer[] parseIds(int[] ids)
-	{
-		return toIntegerArray(ids);
-	}
-
-	public static void openUrl(Context context, String url)
-	{
-		Navigator.openUrl(context, url);
-	}
-
 	public static boolean isApiLevelAtLeast(int apiLevel)
 	{
 		return Build.VERSION.SDK_INT >= apiLevel;
-	}
-
-	public static boolean isSdkAtLeast(int apiLevel)
-	{
-		return isApiLevelAtLeast(apiLevel);
-	}
-
-	public static boolean isApiAtLeast(int apiLevel)
-	{
-		return isApiLevelAtLeast(apiLevel);
 	}
 
 	/**

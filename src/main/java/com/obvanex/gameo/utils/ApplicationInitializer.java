@@ -125,7 +125,7 @@ public enum ApplicationInitializer
 	{
 		if (Logger.isEnabled(8))
 		{
-			Logger.logMethodCall();
+			Logger.trace();
 		}
 		listeners.remove(listener);
 	}
@@ -134,7 +134,7 @@ public enum ApplicationInitializer
 	{
 		if (Logger.isEnabled(8))
 		{
-			Logger.logMethodCall();
+			Logger.trace();
 		}
 		for (InitListener listener : listeners)
 		{
@@ -149,7 +149,7 @@ public enum ApplicationInitializer
 	{
 		if (Logger.isEnabled(8))
 		{
-			Logger.logMethodCall();
+			Logger.trace();
 		}
 
 		logError(where, error);
@@ -234,7 +234,7 @@ public enum ApplicationInitializer
 	final void onInitComplete() {
 		if (Logger.isEnabled(8))
 		{
-			Logger.logMethodCall();
+			Logger.trace();
 		}
 
 		// timing is taken before READY and before listeners run, so their work is not counted.

@@ -63,22 +63,12 @@ public final class DimensionUtils
 		return result.toString();
 	}
 
-	public static String getScaledUrl(String url, int width, int height)
-	{
-		return buildImageUrl(url, width, height);
-	}
-
 	/**
 	 * Sized by height alone; the server keeps the image's proportions.
 	 */
 	public static String getScaledUrl(String url, int height)
 	{
 		return buildImageUrl(url, 0, height);
-	}
-
-	public static String formatIconUrl(String url, int width, int height)
-	{
-		return buildImageUrl(url, width, height);
 	}
 
 	/**
@@ -107,8 +97,4 @@ public final class DimensionUtils
 		return builder;
 	}
 
-	public static DisplayImageOptions.Builder buildDisplayOptions(Integer placeholderResId)
-	{
-		return displayOptionsBuilder(placeholderResId);
-	}
 }

@@ -28,11 +28,6 @@ public final class Logger
 		return (getFlags() & flag) == flag;
 	}
 
-	public static boolean isLoggable(int flag)
-	{
-		return isEnabled(flag);
-	}
-
 	public static void log(String message)
 	{
 		write(Log.DEBUG, false, message);
@@ -60,14 +55,9 @@ public final class Logger
 	/**
 	 * Writes the calling method.
 	 */
-	public static void log()
-	{
-		write(Log.DEBUG, false, null);
-	}
-
 	public static void trace()
 	{
-		log();
+		write(Log.DEBUG, false, null);
 	}
 
 	/**
@@ -77,33 +67,8 @@ public final class Logger
 	{
 		if (isEnabled(flag))
 		{
-			log();
+			trace();
 		}
-	}
-
-	public static void logCall()
-	{
-		log();
-	}
-
-	public static void logCall(int flag)
-	{
-		trace(flag);
-	}
-
-	public static void logMethodCall()
-	{
-		log();
-	}
-
-	public static void logTrace()
-	{
-		log();
-	}
-
-	public static void logEntry(int flag)
-	{
-		trace(flag);
 	}
 
 	/**

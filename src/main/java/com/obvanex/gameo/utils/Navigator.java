@@ -66,11 +66,6 @@ public final class Navigator
 		openAppDetails(context, packageName);
 	}
 
-	public static void openGame(Activity activity, String packageName, AnalyticsParams params)
-	{
-		openPackage(activity, packageName, params);
-	}
-
 	/**
 	 * Reports the press, then launches the package when it is installed; otherwise an app of the
 	 * monetizable feed opens through its click URL and any other its store page. Whether it is

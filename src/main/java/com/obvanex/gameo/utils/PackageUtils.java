@@ -33,11 +33,6 @@ public final class PackageUtils
 		}
 	}
 
-	public static boolean isInstalled(Context context, String packageName)
-	{
-		return isPackageInstalled(context, packageName);
-	}
-
 	/**
 	 * The installed packages that the user can launch: those with a launcher activity, each once.
 	 */

@@ -59,16 +59,6 @@ public class Preferences
 		store.setBoolean(key, value);
 	}
 
-	public void setBoolean(String key, boolean value)
-	{
-		putBoolean(key, value);
-	}
-
-	public void put(String key, boolean value)
-	{
-		putBoolean(key, value);
-	}
-
 	public float getFloat(String key, float defaultValue)
 	{
 		return store.getFloat(key, defaultValue);
@@ -97,11 +87,6 @@ public class Preferences
 	public void putString(String key, String value)
 	{
 		store.putString(key, value);
-	}
-
-	public void setString(String key, String value)
-	{
-		putString(key, value);
 	}
 
 	/**

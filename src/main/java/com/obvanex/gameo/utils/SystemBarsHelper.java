@@ -61,8 +61,4 @@ public final class SystemBarsHelper
 		fragment.setHasOptionsMenu(true);
 	}
 
-	public static void setupBars(Fragment fragment, View root, boolean showHomeAsUp, boolean showTitle, Integer toolbarColorResId, Integer statusBarColorResId)
-	{
-		setup(fragment, root, showHomeAsUp, showTitle, toolbarColorResId, statusBarColorResId);
-	}
 }

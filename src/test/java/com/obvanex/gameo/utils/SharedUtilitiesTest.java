@@ -27,7 +27,7 @@ public class SharedUtilitiesTest extends AppTestCase {
 		list.add("changed");
 		assertEquals(2, preferences.getList("test.list", null).size());
 
-		preferences.put("test.list", (List<String>) null);
+		preferences.put("test.list", null);
 		assertNull(preferences.getList("test.list", null));
 		assertEquals(Arrays.asList("default"), preferences.getList("test.list", Arrays.asList("default")));
 	}
@@ -39,7 +39,7 @@ public class SharedUtilitiesTest extends AppTestCase {
 		buildParams.setAccessible(true);
 
 		AnalyticsParams params = new AnalyticsParams().setInstalled(false).setShownId(7L).setRate("0.40")
-				.setType("curated").withMobileCore(true).withHasBanner(false);
+				.setSource("curated").withMobileCore(true).withHasBanner(false);
 		Map<Integer, String> expected = new HashMap<Integer, String>();
 		expected.put(9, "curated");
 		expected.put(7, "true");

@@ -74,7 +74,7 @@ public class MixpanelManager extends BaseManager {
 		Logger.log("hasSetAccordingToPercentage:" + hasSetAccordingToPercentage, LOG_FLAG);
 
 		if (!hasSetAccordingToPercentage) {
-			Preferences.getInstance().setBoolean(PREF_MIXPANEL_SET_ACCORDING_TO_PERCENTAGE, true);
+			Preferences.getInstance().putBoolean(PREF_MIXPANEL_SET_ACCORDING_TO_PERCENTAGE, true);
 
 			int randomOutOfAHundred = new Random().nextInt(100) + 1;
 			int percentOutOfAHundred = RemoteConfig.getInstance().getMixpanelEnabledPercent();
@@ -82,7 +82,7 @@ public class MixpanelManager extends BaseManager {
 
 			Logger.log("percentOutOfAHundred:"+percentOutOfAHundred+" >=? randomOutOfAHundred:"+randomOutOfAHundred+" = "+shouldReport, LOG_FLAG);
 
-			Preferences.getInstance().setBoolean(PREF_SHOULD_REPORT_MIXPANEL_BASED_ON_PERCENT, shouldReport);
+			Preferences.getInstance().putBoolean(PREF_SHOULD_REPORT_MIXPANEL_BASED_ON_PERCENT, shouldReport);
 		}
 	}
 	//endregion Private

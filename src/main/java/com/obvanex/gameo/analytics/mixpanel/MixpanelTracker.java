@@ -92,7 +92,7 @@ class MixpanelTracker implements AnalyticsTracker {
     public void trackAppPress(String pkgName, AnalyticsParams params) {
 
         if (Logger.isEnabled(LOG_FLAG)) {
-            Logger.log();
+            Logger.trace();
         }
 
         incrementCounter(COUNT_TOTAL_NUM_OF_GAMEO_PRESSES, 1);
@@ -101,7 +101,7 @@ class MixpanelTracker implements AnalyticsTracker {
             JSONObject properties = new JSONObject();
             properties.put(PROPERTY_PKG_NAME, pkgName);
             properties.put(PROPERTY_IS_INSTALLED_APP, params.isInstalledApp());
-            properties.put(PROPERTY_IS_MONETIZABLE_APP, params.isMonetizableApp());
+            properties.put(PROPERTY_IS_MONETIZABLE_APP, params.isMobileCore());
             String extraData = params.getExtraData();
             if (!TextUtils.isEmpty(extraData)) {
                 properties.put(PROPERTY_EXTRA_DATA, extraData);
@@ -115,7 +115,7 @@ class MixpanelTracker implements AnalyticsTracker {
     public void trackGameInstall(String pkgName, String appName, boolean isMonetized, boolean isSourceGameo) {
 
         if (Logger.isEnabled(LOG_FLAG)) {
-            Logger.log();
+            Logger.trace();
         }
 
         incrementCounter(COUNT_TOTAL_NUM_OF_INSTALLED_GAMES, 1);
@@ -135,7 +135,7 @@ class MixpanelTracker implements AnalyticsTracker {
     public void trackGameUninstall(String pkgName, String appName) {
 
         if (Logger.isEnabled(LOG_FLAG)) {
-            Logger.log();
+            Logger.trace();
         }
 
         incrementCounter(COUNT_TOTAL_NUM_OF_INSTALLED_GAMES, -1);
@@ -153,7 +153,7 @@ class MixpanelTracker implements AnalyticsTracker {
     public void trackSubscription(boolean subscribe, String origin) {
 
         if (Logger.isEnabled(LOG_FLAG)) {
-            Logger.log();
+            Logger.trace();
         }
 
         incrementCounter(COUNT_TOTAL_NUM_OF_ACTIVE_SUBSCRIPTIONS, subscribe ? 1 : -1);
@@ -175,13 +175,13 @@ class MixpanelTracker implements AnalyticsTracker {
     public void trackAlive() {
 
         if (Logger.isEnabled(LOG_FLAG)) {
-            Logger.log();
+            Logger.trace();
         }
 
         long firstAliveTimeMilis = prefs.getLong(PREF_FIRST_ALIVE_TIME_MILIS, -1L);
         if (firstAliveTimeMilis == -1L) {
             firstAliveTimeMilis = System.currentTimeMillis();
-            prefs.setLong(PREF_FIRST_ALIVE_TIME_MILIS, firstAliveTimeMilis);
+            prefs.putLong(PREF_FIRST_ALIVE_TIME_MILIS, firstAliveTimeMilis);
         }
 
         long delta = System.currentTimeMillis() - firstAliveTimeMilis;
@@ -204,7 +204,7 @@ class MixpanelTracker implements AnalyticsTracker {
     public void trackAdUnitAction(AdUnitShownDBItem.EAdUnitType eAdUnitType, AdUnitShownDBItem.EState eState, String origin, String pkgName, Boolean hasBanner, Boolean isMonetized, String target, String triggerName) {
 
         if (Logger.isEnabled(LOG_FLAG)) {
-            Logger.log();
+            Logger.trace();
         }
 
         String adUnitTypeName = getAdUnitTypeName(eAdUnitType);

@@ -114,7 +114,7 @@ public class AppBoxFeedBuilder {
 
                 // Games whose package is no longer installed are dropped from every list and from
                 // the type map.
-                if (PackageUtils.isInstalled(context, game.getPackageName())) {
+                if (PackageUtils.isPackageInstalled(context, game.getPackageName())) {
                     gameToTypeMap.put(game, type);
                     targetList.add(game);
                 }

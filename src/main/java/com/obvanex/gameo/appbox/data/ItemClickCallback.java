@@ -48,7 +48,7 @@ class ItemClickCallback implements Callback<AdUnitShownDBItem> {
         AnalyticsParams params = new AnalyticsParams()
                 .setShownId(shownId)
                 .setSkipped(false)
-                .setType(wrapper.getType().getLabel());
+                .setSource(wrapper.getType().getLabel());
 
         Navigator.openPackage(activity, ((AdFeedItem) wrapper.getData()).getPackageName(), params);
     }

@@ -76,7 +76,7 @@ public class ORMliteDatabaseManager extends BaseManager {
 
         @Override
         public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
-            if (Logger.isLoggable(4)) {
+            if (Logger.isEnabled(4)) {
                 Logger.logCaller();
             }
             try {
@@ -92,7 +92,7 @@ public class ORMliteDatabaseManager extends BaseManager {
         @Override
         public void onUpgrade(SQLiteDatabase database, ConnectionSource connectionSource,
                               int oldVersion, int newVersion) {
-            if (Logger.isLoggable(4)) {
+            if (Logger.isEnabled(4)) {
                 Logger.log("oldVersion:" + oldVersion + " , newVersion:" + newVersion);
             }
             // Version 1 is the only schema so far: no upgrade step exists yet.

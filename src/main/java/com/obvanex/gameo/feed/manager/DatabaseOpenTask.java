@@ -10,7 +10,7 @@ class DatabaseOpenTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... params) {
         ORMliteDatabaseManager.getInstance().open();
-        if (Logger.isLoggable(4)) {
+        if (Logger.isEnabled(4)) {
             Logger.log("feed database open");
         }
         return null;

@@ -25,7 +25,7 @@ public class CategoriesInfiniteAppsActivity extends SubscribeMenuActivity {
     protected String getFeedSource() {
         // The feed source is the first element parsed from the same ids. An empty result throws
         // here.
-        return String.valueOf(AppUtils.parseIds(getIntent().getExtras()
+        return String.valueOf(AppUtils.toIntegerArray(getIntent().getExtras()
                 .getIntArray("com.obvanex.gameo.EXTRA_APP_HOLDER_IDS"))[0]);
     }
 }

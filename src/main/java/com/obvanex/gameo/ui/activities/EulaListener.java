@@ -3,7 +3,7 @@ package com.obvanex.gameo.ui.activities;
 import android.preference.Preference;
 
 import com.obvanex.gameo.remoteconfig.RemoteConfig;
-import com.obvanex.gameo.utils.AppUtils;
+import com.obvanex.gameo.utils.Navigator;
 
 class EulaListener implements Preference.OnPreferenceClickListener {
 
@@ -17,7 +17,7 @@ class EulaListener implements Preference.OnPreferenceClickListener {
 	public boolean onPreferenceClick(Preference preference) {
 		// The URL is read from RemoteConfig on each click, so the current config value is always
 		// the one used.
-		AppUtils.openUrl(this.activity, RemoteConfig.getInstance().getTosUrl());
+		Navigator.openUrl(this.activity, RemoteConfig.getInstance().getTosUrl());
 		return true;
 	}
 }

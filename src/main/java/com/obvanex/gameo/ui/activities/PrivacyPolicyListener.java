@@ -3,7 +3,7 @@ package com.obvanex.gameo.ui.activities;
 import android.preference.Preference;
 
 import com.obvanex.gameo.remoteconfig.RemoteConfig;
-import com.obvanex.gameo.utils.AppUtils;
+import com.obvanex.gameo.utils.Navigator;
 
 class PrivacyPolicyListener implements Preference.OnPreferenceClickListener {
 
@@ -16,7 +16,7 @@ class PrivacyPolicyListener implements Preference.OnPreferenceClickListener {
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
 		// The URL is read from RemoteConfig at click time, not when the screen was built.
-		AppUtils.openUrl(this.activity, RemoteConfig.getInstance().getPrivacyUrl());
+		Navigator.openUrl(this.activity, RemoteConfig.getInstance().getPrivacyUrl());
 		return true;
 	}
 }

@@ -90,7 +90,7 @@ public class InitDataFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
 
-        if (Logger.isLoggable(8)) {
+        if (Logger.isEnabled(8)) {
             Logger.log("removing data ready listeners");
         }
         // Undoes what onCreateView and showState set up, so a destroyed view gets no more
@@ -101,8 +101,8 @@ public class InitDataFragment extends Fragment {
     }
 
     final void showState(final EUIState state) {
-        if (Logger.isLoggable(8)) {
-            Logger.logTrace();
+        if (Logger.isEnabled(8)) {
+            Logger.trace();
         }
 
         switch (state) {
@@ -119,8 +119,8 @@ public class InitDataFragment extends Fragment {
     }
 
     final void retry() {
-        if (Logger.isLoggable(8)) {
-            Logger.logTrace();
+        if (Logger.isEnabled(8)) {
+            Logger.trace();
         }
 
         // Cleared first so taps during the new attempt do not start another one.

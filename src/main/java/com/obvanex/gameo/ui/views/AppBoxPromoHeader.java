@@ -34,7 +34,7 @@ public class AppBoxPromoHeader extends RelativeLayout {
     public AppBoxPromoHeader(Context context) {
         super(context);
         this.promoEnabled = !PackageUtils.isPackageInstalled(context, "com.obvanex.gameo.gamebox") &&
-                                                       AppUtils.isApiAtLeast(
+                                                       AppUtils.isApiLevelAtLeast(
                                                                          Build.VERSION_CODES.ICE_CREAM_SANDWICH);
         if (this.promoEnabled) {
             this.setupPromo();

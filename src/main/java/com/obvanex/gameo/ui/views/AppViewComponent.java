@@ -71,7 +71,7 @@ public class AppViewComponent extends RelativeLayout  {
 
         // Get the image of the app
         String path = item.getIconUrl();
-        String formattedPath = DimensionUtils.formatIconUrl(path, this.iconSize, this.iconSize);
+        String formattedPath = DimensionUtils.buildImageUrl(path, this.iconSize, this.iconSize);
 
         // Update component data
         ImageLoader.getInstance().displayImage(formattedPath,

@@ -42,11 +42,6 @@ public class PreferenceStore
 		preferences.edit().putLong(key, value).apply();
 	}
 
-	public void setLong(String key, long value)
-	{
-		putLong(key, value);
-	}
-
 	public float getFloat(String key, float defaultValue)
 	{
 		return preferences.getFloat(key, defaultValue);

@@ -30,7 +30,7 @@ public class AppBoxAdUnitViewComponent extends BaseAppBoxViewComponent<AdFeedIte
         coverShown = false;
 
         // builds display image options based on the placeholder
-        imageOptions = DimensionUtils.buildDisplayOptions(getPlaceHolderResId())
+        imageOptions = DimensionUtils.displayOptionsBuilder(getPlaceHolderResId())
                 .displayer(new FadeInBitmapDisplayer(500))
                 .build();
     }

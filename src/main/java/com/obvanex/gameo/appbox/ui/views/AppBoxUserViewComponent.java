@@ -19,7 +19,7 @@ public class AppBoxUserViewComponent extends BaseAppBoxViewComponent<UserGame> {
 
     @Override
     public void setIconIV(UserGame item) {
-        AppImageLoader.getInstance().displayImage(item.getPackageName(), iconView, getPlaceHolderResId());
+        AppImageLoader.getInstance().displayAppIcon(item.getPackageName(), iconView, getPlaceHolderResId());
     }
 
     @Override
@@ -29,7 +29,7 @@ public class AppBoxUserViewComponent extends BaseAppBoxViewComponent<UserGame> {
         AnalyticsParams params = new AnalyticsParams().setSource(appDataWrapper.getType().getLabel());
         // The tile's type name goes along as the analytics source. The app box then finishes, so
         // going back from the game does not return to it.
-        Navigator.openGame(activity, appDataWrapper.getData().getPackageName(), params);
+        Navigator.openPackage(activity, appDataWrapper.getData().getPackageName(), params);
         activity.finish();
     }
 }

@@ -39,7 +39,7 @@ public abstract class AppGridFragment extends Fragment {
 
         //Inflate the view
         View v = inflater.inflate(R.layout.fragment_infinity_app_grid, container, false);
-        SystemBarsHelper.setupBars(this, v, true, true, R.color.screen_infinityAppGrid_toolbar, R.color.screen_infinityAppGrid_statusBar);
+        SystemBarsHelper.setup(this, v, true, true, R.color.screen_infinityAppGrid_toolbar, R.color.screen_infinityAppGrid_statusBar);
 
         // Create the pager adapter
         AppGridPagerAdapter<?> adapter = this.createAdapter();
