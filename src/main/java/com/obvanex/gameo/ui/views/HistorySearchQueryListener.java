@@ -31,7 +31,7 @@ class HistorySearchQueryListener implements SearchView.OnQueryTextListener
 		// the whole list is persisted after every submit.
 		searchView.historyStore.putStringList("com.obvanex.gameo.PREF_SEARCH_HISTORY_ITEMS", searchView.historyItems);
 		searchView.clearFocus();
-		// returning false leaves the SearchView'query default submit handling in place.
+		// returning false leaves the SearchView's default submit handling in place.
 		return false;
 	}
 

@@ -18,7 +18,7 @@ class HistorySuggestionClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		AppUtils.hideKeyboard(searchView);
-		// position indexes the history adapter, so the dropdown must show that adapter'query items.
+		// position indexes the history adapter, so the dropdown must show that adapter's items.
 		String query = searchView.historyAdapter.getItem(position);
 		searchView.searchAutoComplete.setText(query);
 		// cursor goes after the text, e.g. a 5-character entry gets selection 5.
