@@ -85,12 +85,12 @@ public class UserGameDao extends BaseDao<UserGame> {
     }
 
     /**
-     * Queries games by package name asynchronously.
+     * Sets the status of a package's games asynchronously and hands them to the callback.
      *
-     * @param pkg    The package name of the game to find
-     * @param status The game status to search by
+     * @param pkg    The package name of the games to update
+     * @param status The game status to write
      */
-    public void loadByPackage(String pkg, int status, ListCallback<UserGame> callback) {
+    public void setStatusByPackage(String pkg, int status, ListCallback<UserGame> callback) {
         AppUtils.executeTask(new GameQueryTask(this, pkg, status, callback));
     }
 

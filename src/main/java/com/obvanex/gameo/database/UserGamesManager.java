@@ -177,7 +177,7 @@ public class UserGamesManager extends ListenableManager {
     public void loadGamesForPackage(String packageName, DoneCallback callback)
     {
         Logger.log("appPackage: " + packageName, 1);
-        dao.loadByPackage(packageName, 1, new PackageGamesCallback(this, packageName, callback));
+        dao.setStatusByPackage(packageName, 1, new PackageGamesCallback(this, packageName, callback));
     }
 
     void notifyCallback(DoneCallback callback)
