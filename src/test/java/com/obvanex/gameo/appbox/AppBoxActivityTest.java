@@ -121,6 +121,7 @@ public class AppBoxActivityTest extends AppTestCase {
 		assertEquals(new ComponentName("com.example.gridmind", "com.example.gridmind.MainActivity"),
 				lastStarted(box).getComponent());
 		assertTrue(box.isFinishing());
+		waitFor(() -> AnalyticsHits.count("ea=installed app pressed", "el=com.example.gridmind", "cd9=type: new") == 1);
 	}
 
 	@Test

@@ -364,7 +364,7 @@ public class AppBoxFeedBuilder {
 
             private String label;
 
-            EType(String title) {
+            EType(String label) {
                 this.label = label;
             }
 
